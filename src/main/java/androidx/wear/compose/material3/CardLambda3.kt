@@ -1,0 +1,45 @@
+package androidx.wear.compose.material3
+
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Shape
+
+/** Forwards the captured card arguments, together with the composer and its flags, to the card body. */
+class CardLambda3 constructor(
+    val onClick: () -> kotlin.Unit,
+    val content0: @Composable (BoxScope.() -> kotlin.Unit)?,
+    val modifier: Modifier,
+    val onLongClick: (() -> kotlin.Unit)?,
+    val contentDescription: String?,
+    val title: @Composable (() -> kotlin.Unit),
+    val subtitle: @Composable (BoxScope.() -> kotlin.Unit)?,
+    val enabled: Boolean,
+    val shape: Shape,
+    val colors: CardColors,
+    val border: BorderStroke?,
+    val padding: PaddingValues,
+    val interactionSource: MutableInteractionSource,
+    val transformation: SurfaceTransformation?,
+    val content1: @Composable (() -> kotlin.Unit)?,
+    val force: Int,
+    val changed1: Int,
+    val changed2: Int,
+) : Function2<Composer?, Int?, kotlin.Unit> {
+  /**
+   * Each call reuses the captured arguments unchanged. force, changed1 and changed2 stay fixed for
+   * this object's lifetime.
+   */
+  public override operator fun invoke(composer: Composer?, changed: Int?) {
+    // content0 and subtitle have the same nullable BoxScope type, so exchanging them still
+    // compiles and silently misplaces content. Order must match the callee.
+    restartTitleCard(onClick,
+        content0, modifier, onLongClick, contentDescription, title, subtitle, enabled, shape,
+        colors, border, padding, interactionSource, transformation, content1, force, changed1,
+        changed2, composer, changed)
+  }
+}

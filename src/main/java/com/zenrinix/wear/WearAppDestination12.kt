@@ -1,0 +1,25 @@
+package com.zenrinix.wear
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavHostController
+import com.zenrinix.wear.di.AppContainer
+import com.zenrinix.wear.ui.screens.BattleHomeScreen
+
+@Composable
+fun WearAppDestination12(
+        container: AppContainer,
+        navController: NavHostController
+) {
+        // The session is passed through BattleNavHolder because "battle/play" carries no
+        // arguments. It is set before navigating so it is already stored when the route opens.
+        val onSession = { session: com.zenrinix.wear.data.api.BattleSessionDto ->
+            com.zenrinix.wear.data.battle.BattleNavHolder.setSession(session)
+            navController.navigate("battle/play")
+        }
+        val onPairing = { navController.navigate("pairing") }
+        BattleHomeScreen(
+            container = container,
+            onSessionReady = onSession,
+            onNavigateToPairing = onPairing,
+        )
+    }

@@ -1,0 +1,1 @@
+package com.zenrinix.wear.nav

@@ -1,0 +1,4 @@
+package com.zenrinix.wear.tools.sound
+
+/** Qualitative classification of the measured loudness. */
+enum class SoundCategory { CALM, MODERATE, HIGH, VERY_HIGH }
