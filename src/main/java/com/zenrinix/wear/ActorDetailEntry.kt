@@ -21,10 +21,10 @@ class ActorDetailEntry(
         ActorDetailScreen(
             container          = container,
             type               = type,
-            id                 = id,
-            onSelectEvent      = { eid -> navController.navigate(WearNav.detail(eid)) },
-            onNavigateToPair   = { navController.navigate("pairing") },
-            onNavigateBack     = { navController.popBackStack() },
+            actorId            = id,
+            onOpenEvent        = { eid -> navController.navigate(WearNav.detail(eid)) },
+            onPair             = { navController.navigate("pairing") },
+            onBack             = { navController.popBackStack() },
         )
     }
 }

@@ -29,8 +29,8 @@ class ActorsListEntry(
             container        = container,
             type             = type,
             title            = title,
-            onSelectActor    = { t, id -> navController.navigate(WearNav.actorDetail(t, id)) },
-            onNavigateToPair = { navController.navigate("pairing") },
+            onOpenActor      = { t, id -> navController.navigate(WearNav.actorDetail(t, id)) },
+            onPair           = { navController.navigate("pairing") },
         )
     }
 }

@@ -23,8 +23,8 @@ internal class BattlePlayRoute(
         // result route reads it from BattleNavHolder and pops back when it is missing.
         BattlePlayScreen(
             container = container,
-            session = session,
-            onResult = { res ->
+            initial = session,
+            onFinished = { res ->
                 BattleNavHolder.result = res
                 BattleNavHolder.clearSession()
                 navController.navigate("battle/result") {
@@ -33,8 +33,8 @@ internal class BattlePlayRoute(
                     popUpTo("battle") { inclusive = false }
                 }
             },
-            onBack = { navController.popBackStack() },
-            onReauth = { navController.navigate("pairing") },
+            onAbort = { navController.popBackStack() },
+            onPair = { navController.navigate("pairing") },
         )
     }
 }

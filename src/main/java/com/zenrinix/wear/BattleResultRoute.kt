@@ -21,7 +21,7 @@ internal class BattleResultRoute(
         // rather than showing stale data.
         BattleResultScreen(
             result = result,
-            onPlayAgain = {
+            onReplay = {
                 BattleNavHolder.clearResult()
                 navController.popBackStack("battle", inclusive = false, saveState = false)
             },

@@ -18,7 +18,7 @@ class DancepediaDetailEntry(
         // Back pops this screen off the stack.
         DancepediaDetailScreen(
             container = container,
-            moveId = id,
+            entryId = id,
             onBack = { navController.popBackStack() },
         )
     }

@@ -19,7 +19,7 @@ class DancepediaListEntry(
         // Each tap pushes the detail route for that move id, so back returns to this list.
         DancepediaListScreen(
             container = container,
-            onMoveTap = { id ->
+            onOpen = { id ->
                 navController.navigate(WearNav.dancepediaDetail(id))
             },
         )

@@ -20,7 +20,7 @@ class FavoritesDestination(
         FavoritesScreen(
             container = container,
             onOpenDetail = { id -> navController.navigate(WearNav.detail(id)) },
-            onOpenPairing = { navController.navigate("pairing") },
+            onPair = { navController.navigate("pairing") },
         )
     }
 }

@@ -19,7 +19,7 @@ class GrooveListEntry(
         // Each tap pushes the session route for that groove id, so back returns to this list.
         GrooveListScreen(
             container = container,
-            onGrooveTap = { grooveId ->
+            onOpen = { grooveId ->
                 navController.navigate(WearNav.grooveSession(grooveId))
             },
         )

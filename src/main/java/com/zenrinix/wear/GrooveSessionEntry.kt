@@ -17,7 +17,7 @@ class GrooveSessionEntry(
         // Back pops this screen off the stack.
         GrooveSessionScreen(
             container = container,
-            grooveId = id,
+            exerciseId = id,
             onBack = { navController.popBackStack() },
         )
     }

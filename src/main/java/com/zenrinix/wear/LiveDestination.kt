@@ -18,13 +18,13 @@ class LiveDestination(
     operator fun invoke(backStackEntry: NavBackStackEntry) {
         LiveScreen(
             container = container,
-            onOpenDetail = { id ->
+            onOpenLiveDetail = { id ->
                 navController.navigate(WearNav.liveDetail(id))
             },
             onOpenAlerts = {
                 navController.navigate("alerts")
             },
-            onOpenPairing = {
+            onPair = {
                 navController.navigate("pairing")
             },
         )

@@ -19,7 +19,7 @@ class MotionListEntry(
         // Each tap pushes the practice route for that motion id, so back returns to this list.
         MotionListScreen(
             container = container,
-            onMotionTap = { motionId ->
+            onOpen = { motionId ->
                 navController.navigate(WearNav.motionPractice(motionId))
             },
         )

@@ -18,7 +18,7 @@ class MotionPracticeEntry(
         // Back pops this screen off the stack.
         MotionPracticeScreen(
             container = container,
-            motionId = motionId,
+            moveId = motionId,
             onBack = { navController.popBackStack() },
         )
     }

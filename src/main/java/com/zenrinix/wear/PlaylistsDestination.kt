@@ -17,8 +17,8 @@ class PlaylistsDestination(
         // on top, so Back from it returns here.
         PlaylistsScreen(
             container = container,
-            onOpenDetail = { id -> navController.navigate(WearNav.playlistDetail(id)) },
-            onOpenPairing = { navController.navigate("pairing") },
+            onOpenPlaylist = { id -> navController.navigate(WearNav.playlistDetail(id)) },
+            onPair = { navController.navigate("pairing") },
         )
     }
 }

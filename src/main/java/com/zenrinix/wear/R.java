@@ -168,6 +168,25 @@ public final class R {
         public static int universe_music = 2131624128;
         public static int universe_play = 2131624129;
         public static int universe_tools = 2131624130;
+        public static int auth_expired_title = 2131624150;
+        public static int auth_expired_message = 2131624151;
+        public static int battle_abort = 2131624152;
+        public static int battle_back_home = 2131624153;
+        public static int battle_submit = 2131624154;
+        public static int live_error_title = 2131624155;
+        public static int live_error_message = 2131624156;
+        public static int live_feedback_clear = 2131624157;
+        public static int live_offline_title = 2131624158;
+        public static int loading = 2131624159;
+        public static int not_paired_title = 2131624160;
+        public static int not_paired_message = 2131624161;
+        public static int pair_now = 2131624162;
+        public static int sound_duration_line = 2131624163;
+        public static int sound_restart = 2131624164;
+        public static int sound_status_idle = 2131624165;
+        public static int sound_status_measuring = 2131624166;
+        public static int sound_status_stopped = 2131624167;
+        public static int offline_message = 2131624168;
     }
 
     public static final class xml {

@@ -12,8 +12,8 @@ internal class ToolsHubRoute(
     operator fun invoke(it: NavBackStackEntry) {
         // Tools are pushed on top of this hub, so their back actions return here.
         ToolsHubScreen(
-            onSoundLevel = { navController.navigate("tools/sound") },
-            onMusicRecognition = { navController.navigate("tools/music") },
+            onOpenSound = { navController.navigate("tools/sound") },
+            onOpenMusic = { navController.navigate("tools/music") },
         )
     }
 }

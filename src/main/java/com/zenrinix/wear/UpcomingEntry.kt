@@ -16,8 +16,8 @@ class UpcomingEntry(
         // Taps push onto the back stack.
         UpcomingScreen(
             container = container,
-            onEventTap = { id -> navController.navigate(WearNav.detail(id)) },
-            onRepair = { navController.navigate("pairing") },
+            onOpenDetail = { id -> navController.navigate(WearNav.detail(id)) },
+            onPair = { navController.navigate("pairing") },
         )
     }
 }

@@ -34,69 +34,69 @@ fun WearApp(
             else -> startDestination
         }
         SwipeDismissableNavHost(navController = nav, startDestination = start) {
-            composable("home") { HomeScreen(container, nav) }
-            composable("pairing") { PairingScreen(container, nav) }
-            composable("upcoming") { UpcomingScreen(container, nav) }
-            composable("tonight") { TonightScreen(container, nav) }
-            composable("nearby") { NearbyScreen(container, nav) }
-            composable("favorites") { FavoritesScreen(container, nav) }
-            composable("agenda") { AgendaScreen(container, nav) }
-            composable("live") { LiveScreen(container, nav) }
+            composable("home") { WearAppDestination1(container, nav) }
+            composable("pairing") { PairingDestination(container, nav)(it) }
+            composable("upcoming") { UpcomingEntry(container, nav)(it) }
+            composable("tonight") { TonightEntry(container, nav)(it) }
+            composable("nearby") { NearbyEntry(container, nav)(it) }
+            composable("favorites") { FavoritesDestination(container, nav)(it) }
+            composable("agenda") { AgendaDestination(container, nav)(it) }
+            composable("live") { LiveDestination(container, nav)(it) }
             // "live" and "live/{eventId}" differ by segment count; the Long type means a segment
             // like "live/42" matches, while a non-numeric one does not.
             composable(
                 "live/{eventId}",
                 arguments = listOf(navArgument("eventId") { type = NavType.LongType }),
-            ) { LiveEventScreen(container, nav) }
-            composable("alerts") { AlertsScreen(container, nav) }
-            composable("battle") { BattleScreen(nav) }
-            composable("battle/play") { BattlePlayScreen(nav, container) }
-            composable("battle/result") { BattleResultScreen(nav) }
-            composable("discover") { DiscoverScreen(nav) }
-            composable("tools") { ToolsScreen(nav) }
-            composable("tools/sound") { SoundToolScreen(nav) }
-            composable("tools/music") { MusicToolScreen(nav) }
-            composable("dance") { DanceScreen(nav) }
-            composable("music") { MusicScreen(nav) }
-            composable("learn") { LearnScreen(nav) }
-            composable("music/playlists") { PlaylistsScreen(container, nav) }
+            ) { WearAppDestination10(it, container, nav) }
+            composable("alerts") { WearAppDestination11(container, nav) }
+            composable("battle") { WearAppDestination12(container, nav) }
+            composable("battle/play") { BattlePlayRoute(nav, container)(it) }
+            composable("battle/result") { BattleResultRoute(nav)(it) }
+            composable("discover") { DiscoverRoute(nav)(it) }
+            composable("tools") { ToolsHubRoute(nav)(it) }
+            composable("tools/sound") { SoundLevelRoute(nav)(it) }
+            composable("tools/music") { MusicRecognitionRoute(nav)(it) }
+            composable("dance") { DanceHubDestination(nav)(it) }
+            composable("music") { MusicHubDestination(nav)(it) }
+            composable("learn") { LearnHubDestination(nav)(it) }
+            composable("music/playlists") { PlaylistsDestination(container, nav)(it) }
             composable(
                 "music/playlists/{id}",
                 arguments = listOf(navArgument("id") { type = NavType.LongType }),
-            ) { PlaylistDetailScreen(container, nav) }
-            composable("music/groove") { GrooveScreen(container, nav) }
+            ) { PlaylistDetailEntry(container, nav)(it) }
+            composable("music/groove") { GrooveListEntry(container, nav)(it) }
             // Unlike the other id arguments, this id is a String, so any text segment matches.
             composable(
                 "music/groove/{id}",
                 arguments = listOf(navArgument("id") { type = NavType.StringType }),
-            ) { GrooveDetailScreen(container, nav) }
-            composable("learn/motion") { MotionScreen(container, nav) }
+            ) { GrooveSessionEntry(container, nav)(it) }
+            composable("learn/motion") { MotionListEntry(container, nav)(it) }
             composable(
                 "learn/motion/{id}",
                 arguments = listOf(navArgument("id") { type = NavType.LongType }),
-            ) { MotionDetailScreen(container, nav) }
-            composable("learn/dancepedia") { DancepediaScreen(container, nav) }
+            ) { MotionPracticeEntry(container, nav)(it) }
+            composable("learn/dancepedia") { DancepediaListEntry(container, nav)(it) }
             composable(
                 "learn/dancepedia/{id}",
                 arguments = listOf(navArgument("id") { type = NavType.LongType }),
-            ) { DancepediaDetailScreen(container, nav) }
+            ) { DancepediaDetailEntry(container, nav)(it) }
             // "actors/{type}" and "actors/{type}/{id}" are told apart by segment count, and the
             // second needs a numeric id.
             composable(
                 "actors/{type}",
                 arguments = listOf(navArgument("type") { type = NavType.StringType }),
-            ) { ActorTypeScreen(container, nav) }
+            ) { ActorsListEntry(container, nav)(it) }
             composable(
                 "actors/{type}/{id}",
                 arguments = listOf(
                     navArgument("type") { type = NavType.StringType },
                     navArgument("id") { type = NavType.LongType },
                 ),
-            ) { ActorDetailScreen(container, nav) }
+            ) { ActorDetailEntry(container, nav)(it) }
             composable(
                 "detail/{eventId}",
                 arguments = listOf(navArgument("eventId") { type = NavType.LongType }),
-            ) { EventDetailScreen(container, nav) }
+            ) { DetailEntry(container, nav)(it) }
         }
     }
 }

@@ -13,13 +13,13 @@ fun WearAppDestination12(
         // The session is passed through BattleNavHolder because "battle/play" carries no
         // arguments. It is set before navigating so it is already stored when the route opens.
         val onSession = { session: com.zenrinix.wear.data.api.BattleSessionDto ->
-            com.zenrinix.wear.data.battle.BattleNavHolder.setSession(session)
+            com.zenrinix.wear.data.battle.BattleNavHolder.session = session
             navController.navigate("battle/play")
         }
         val onPairing = { navController.navigate("pairing") }
         BattleHomeScreen(
             container = container,
-            onSessionReady = onSession,
-            onNavigateToPairing = onPairing,
+            onStartPlay = onSession,
+            onPair = onPairing,
         )
     }

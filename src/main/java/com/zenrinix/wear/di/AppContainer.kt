@@ -1,6 +1,7 @@
 package com.zenrinix.wear.di
 
 import android.content.Context
+import com.zenrinix.wear.BuildConfig
 import com.zenrinix.wear.alerts.AlertsNotifier
 import com.zenrinix.wear.data.api.AuthInterceptor
 import com.zenrinix.wear.data.api.ZenrinixApi
@@ -109,10 +110,10 @@ class AppContainer(context: Context) {
     }
 
     companion object {
-        /** Builds the API base as `<host>/wp-json/<namespace>/`. */
+        /** Builds the API base as `<host>/wp-json/<namespace>/`; system property `zenrinix.api.base` overrides the host. */
         fun resolveApiBaseUrl(): String {
-            val base = "https://dance-agenda.example".trimEnd('/')
-            val namespace = "zenrinix-app/v1".trim('/')
+            val base = System.getProperty("zenrinix.api.base", BuildConfig.API_BASE_URL).trimEnd('/')
+            val namespace = BuildConfig.API_NAMESPACE.trim('/')
             return "$base/wp-json/$namespace/"
         }
     }

@@ -13,6 +13,7 @@ data class ActorDto(
     val name: String = "",
     val subtitle: String = "",
     val city: String = "",
+    val country: String = "",
     val address: String = "",
     val thumbnail: String = "",
     val styles: List<String> = emptyList(),

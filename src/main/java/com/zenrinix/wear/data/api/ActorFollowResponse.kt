@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Every field has a default, so keys absent from the JSON decode without failing.
  */
 @Serializable
-internal data class ActorFollowResponse(
+data class ActorFollowResponse(
     val ok: Boolean = false,
     val followed: Boolean = false,
     val already: Boolean = false,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Defaults let missing keys decode; start is kept as the raw string, unparsed.
  */
 @Serializable
-internal data class ActorNextEventDto(
+data class ActorNextEventDto(
     val id: Long = 0L,
     val title: String = "",
     val start: String = "",

@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable
  * [cachedAt] is the timestamp stored with the snapshot.
  */
 @Serializable
-internal data class CachedFavoritesPayload(
+data class CachedFavoritesPayload(
     val ids: List<Long> = emptyList(),
     val titles: Map<String, String> = emptyMap(),
     @SerialName("cached_at") val cachedAt: Long = 0L,

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * plus the timestamp stored with the snapshot.
  */
 @Serializable
-internal data class CachedLivePayload(
+data class CachedLivePayload(
     val items: List<EventDto> = emptyList(),
     @SerialName("fetched_at") val fetchedAt: String = "",
     @SerialName("freshness_seconds") val freshnessSeconds: Int = 30,

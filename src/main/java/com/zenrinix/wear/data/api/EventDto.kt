@@ -26,6 +26,7 @@ data class EventDto(
     val thumbnail: String? = null,
     val day: String? = null,
     val time: String? = null,
+    val date: String? = null,
 ) {
     /**
      * Best human-readable place for a card: explicit `place`, then a nested

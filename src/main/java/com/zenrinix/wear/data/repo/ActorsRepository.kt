@@ -21,7 +21,7 @@ class ActorsRepository(
     suspend fun list(type: String, page: Int = 1): UiState<ActorsResponse> =
         try {
             // Pages hold 12 actors; page defaults to 1.
-            UiState.Success(api.actors(type = type, page = page, limit = 12))
+            UiState.Success(api.actors(type = type, page = page, perPage = 12))
         } catch (t: Throwable) {
             // Auth expiry is checked before offline, so a failure that matches both becomes
             // AuthExpired.
@@ -73,7 +73,7 @@ class ActorsRepository(
             // Only an HTTP 403 maps to PremiumRequiredException. Other HTTP codes and non-HTTP
             // failures are returned unchanged.
             if (t is HttpException && t.code() == 403) {
-                Result.failure(PremiumRequiredException(t.message()))
+                Result.failure(PremiumRequiredException())
             } else {
                 Result.failure(t)
             }

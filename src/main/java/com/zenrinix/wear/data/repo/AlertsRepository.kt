@@ -67,7 +67,7 @@ class AlertsRepository(
         if (token.isNullOrBlank()) return Result.failure(AuthExpiredException())
         return try {
             val resp = api.markAlertRead(id)
-            Result.success(resp.item)
+            Result.success(checkNotNull(resp.item))
         } catch (t: Throwable) {
             Result.failure(t)
         }

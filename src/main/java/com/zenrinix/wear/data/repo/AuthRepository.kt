@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * Wraps pairing, token refresh and revocation.
  */
-internal class AuthRepository(
+class AuthRepository(
     private val api: ZenrinixApi,
     private val tokenStore: TokenStore,
 ) {

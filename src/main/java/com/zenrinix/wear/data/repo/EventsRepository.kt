@@ -1,6 +1,7 @@
 package com.zenrinix.wear.data.repo
 
 import com.zenrinix.wear.data.api.ZenrinixApi
+import com.zenrinix.wear.data.api.CachedEventSummary
 import com.zenrinix.wear.data.api.DirectionsResponse
 import com.zenrinix.wear.data.api.EventDto
 import com.zenrinix.wear.data.auth.TokenStore
@@ -143,3 +144,13 @@ class EventsRepository(private val api: ZenrinixApi, private val cache: OfflineC
         return if (t.isOffline()) UiState.Offline else t.toUiError()
     }
 }
+
+// Mapping de la fiche cache (jeu réduit) vers EventDto (jeu partiel).
+internal fun CachedEventSummary.toEventDto() = EventDto(
+    id = id,
+    title = title,
+    start = start,
+    place = place,
+    favorite = favorite,
+    live = live,
+)

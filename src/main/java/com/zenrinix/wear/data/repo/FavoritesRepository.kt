@@ -22,7 +22,7 @@ class FavoritesRepository(
         // A null or blank token skips the network call.
         if (tokenStore.readAccessToken().isNullOrBlank()) return UiState.AuthExpired
         return try {
-            val items = api.favorites(limit = limit, maxItems = limit).items
+            val items = api.favorites(limit = limit, perPage = limit).items
             // Saved after every successful fetch, even an empty one, so a later offline read
             // yields Offline instead of older favorites.
             cache.saveFavoriteIds(items)
@@ -32,9 +32,9 @@ class FavoritesRepository(
                 t.isAuthExpired() -> UiState.AuthExpired
                 // Only offline failures fall back to the cache. Expired auth takes precedence, and
                 // any other error becomes a UI error.
-                !t.isOffline() -> t.toUiError<List<EventDto>>()
+                !t.isOffline() -> t.toUiError()
                 else -> {
-                    // Cached entries hold only ids and titles, so startAt stays empty.
+                    // Cached entries hold only ids and titles, so start stays empty.
                     val cached = cache.getFavoriteIds()
                     if (cached == null || cached.ids.isEmpty()) UiState.Offline
                     else UiState.Success(
@@ -42,11 +42,11 @@ class FavoritesRepository(
                             EventDto(
                                 id = id,
                                 title = cached.titles[id.toString()] ?: "Événement #$id",
-                                startAt = "",
-                                isFavorite = true,
+                                start = "",
+                                favorite = true,
                             )
                         },
-                        isFromCache = true,
+                        fromCache = true,
                     )
                 }
             }

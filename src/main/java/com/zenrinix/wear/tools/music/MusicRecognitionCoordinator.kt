@@ -31,6 +31,14 @@ class MusicRecognitionCoordinator(
             recognize = { it.recognize(context) },
         )
 
+    /** Runs [recognize] and returns the outcome's message for the screen. */
+    fun launchRecognition(context: Context): String =
+        when (val outcome = recognize(context)) {
+            is MusicRecognitionOutcome.Launched -> outcome.message
+            is MusicRecognitionOutcome.Unavailable -> outcome.message
+            is MusicRecognitionOutcome.Failed -> outcome.message
+        }
+
     /**
      * Relies on pickMusicProvider preferring any available non-phone provider. The label only
      * tells whether the external provider came first.

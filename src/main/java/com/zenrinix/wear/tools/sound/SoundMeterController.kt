@@ -158,6 +158,8 @@ class SoundMeterController(
         }
     }
 
+    fun clearError() { _state.value = _state.value.copy(errorMessage = null) }
+
     fun stop() {
         // A zero start time means no session has started, so the summary gets a duration of 0.
         val elapsed = if (startedAtElapsed > 0L) SystemClock.elapsedRealtime() - startedAtElapsed else 0L

@@ -5,12 +5,12 @@ package com.zenrinix.wear.tools.sound
  */
 data class SoundMeterLive(
     val ui: SoundMeterUiState = SoundMeterUiState.IDLE,
-    val estimatedDb: Double = 0.0,
+    val instantaneousDb: Double = 0.0,
     val averageDb: Double = 0.0,
     val peakDb: Double = 0.0,
     val durationMs: Long = 0L,
     val category: SoundCategory = SoundCategory.CALM,
     val summary: SoundSessionSummary? = null,
-    val error: String? = null,
+    val errorMessage: String? = null,
     val alertMessage: String? = null,
 )

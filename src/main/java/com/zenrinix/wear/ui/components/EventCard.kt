@@ -11,7 +11,7 @@ import androidx.wear.compose.material3.MaterialTheme
 import androidx.wear.compose.material3.Text
 import com.zenrinix.wear.data.api.EventDto
 import com.zenrinix.wear.data.api.EventDtoMapper
-import com.zenrinix.wear.ui.theme.cdCoral
+import com.zenrinix.wear.ui.theme.CdCoral as cdCoral
 
 /**
  * Title plus a one-line subtitle and an optional place line; subtitle parts are joined with " · ",

@@ -20,6 +20,6 @@ fun ActorsListStateContent(
         state = state,
         emptyMessage = stringResource(R.string.actors_empty),
         onRetry = { reload.intValue++ },
-        onPairAgain = onPair,
-    ) { }
+        onPair = onPair,
+    ) { _, _ -> }
 }

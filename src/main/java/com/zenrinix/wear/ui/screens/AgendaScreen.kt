@@ -18,8 +18,8 @@ fun AgendaScreen(
     val load = remember(container) { suspend { container.eventsRepository.agenda(3) } }
     EventsListScreen(
         title = "Agenda",
-        emptyText = "Agenda vide (J+3)",
-        load = load,
+        emptyMessage = "Agenda vide (J+3)",
+        loader = load,
         onOpenDetail = onOpenDetail,
         onPair = onPair,
     )

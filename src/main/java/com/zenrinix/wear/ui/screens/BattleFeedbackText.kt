@@ -18,9 +18,9 @@ import androidx.wear.compose.material3.Text
  */
 internal class BattleFeedbackText(
     private val feedback: MutableState<String?>,
-) : @Composable ScalingLazyListItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: ScalingLazyListItemScope,
     ) {
         Text(

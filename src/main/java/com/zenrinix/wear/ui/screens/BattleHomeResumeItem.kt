@@ -5,15 +5,18 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.wear.compose.foundation.lazy.ScalingLazyListItemScope
 import androidx.wear.compose.material3.FilledTonalButton
+import androidx.wear.compose.material3.Text
+import com.zenrinix.wear.R
 import com.zenrinix.wear.data.api.BattleSessionDto
 import com.zenrinix.wear.di.AppContainer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class BattleHomeResumeItem(
+internal class BattleHomeResumeItem(
     private val scope: CoroutineScope,
     private val container: AppContainer,
     private val onStartPlay: (BattleSessionDto) -> Unit,
@@ -41,6 +44,6 @@ private class BattleHomeResumeItem(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(vertical = 2.dp),
-        ) { }
+        ) { Text(stringResource(R.string.battle_resume)) }
     }
 }

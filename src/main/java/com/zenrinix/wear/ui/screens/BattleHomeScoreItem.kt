@@ -11,7 +11,7 @@ import androidx.wear.compose.material3.Text
 import com.zenrinix.wear.R
 import com.zenrinix.wear.data.api.BattleStatusDto
 
-private class BattleHomeScoreItem(private val st: BattleStatusDto) {
+internal class BattleHomeScoreItem(private val st: BattleStatusDto) {
     @Composable
     operator fun ScalingLazyListItemScope.invoke() {
         // Level and best score are passed by position, so the format arguments in battle_my_score

@@ -5,7 +5,7 @@ import com.zenrinix.wear.data.api.BattleSessionDto
 import com.zenrinix.wear.di.AppContainer
 import com.zenrinix.wear.util.AuthExpiredException
 
-private class BattleHomeSoloStart(
+internal class BattleHomeSoloStart(
     private val container: AppContainer,
     private val onStartPlay: (BattleSessionDto) -> Unit,
     private val busy: MutableState<Boolean>,

@@ -9,7 +9,7 @@ import com.zenrinix.wear.data.api.BattleStatusDto
 import com.zenrinix.wear.data.model.UiState
 import com.zenrinix.wear.ui.components.UiStateContent
 
-private class BattleHomeUnavailableItem(
+internal class BattleHomeUnavailableItem(
     private val state: UiState<BattleStatusDto>,
     private val onPair: () -> Unit,
     private val reload: MutableIntState,
@@ -17,13 +17,13 @@ private class BattleHomeUnavailableItem(
     @Composable
     operator fun ScalingLazyListItemScope.invoke() {
         // Retry only bumps the shared reload counter, so anything keyed on it can refetch. The
-        // empty-state callback is a no-op, so no action is offered there.
+        // content callback is a no-op: this item only stands for states other than Success.
         UiStateContent(
             state = state,
-            unavailableLabel = stringResource(R.string.battle_unavailable),
+            emptyMessage = stringResource(R.string.battle_unavailable),
             onRetry = { reload.intValue++ },
-            onUnauthenticated = onPair,
-            onEmpty = { },
+            onPair = onPair,
+            content = { _, _ -> },
         )
     }
 }

@@ -16,9 +16,9 @@ import com.zenrinix.wear.data.api.BattleLeaderboardItemDto
  */
 internal class BattleLeaderboardRowContent(
     private val row: BattleLeaderboardItemDto,
-) : @Composable ScalingLazyListItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: ScalingLazyListItemScope,
     ) {
         // Example: rank 2, name "Player", score 140 renders as "2. Player — 140".

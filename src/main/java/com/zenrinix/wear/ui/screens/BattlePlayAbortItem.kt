@@ -17,7 +17,7 @@ import com.zenrinix.wear.R
  * directly, with no confirmation step here.
  */
 @Composable
-private fun ScalingLazyListItemScope.BattlePlayAbortItem(onAbort: () -> Unit) {
+internal fun ScalingLazyListItemScope.BattlePlayAbortItem(onAbort: () -> Unit) {
     FilledTonalButton(
         onClick = onAbort,
         modifier = Modifier

@@ -13,7 +13,7 @@ internal class BattlePlaySubmit(
     private val container: AppContainer,
     private val session: MutableState<BattleSessionDto>,
     private val score: MutableIntState,
-    private val question: MutableState<BattleQuestionDto>,
+    private val question: MutableState<BattleQuestionDto?>,
     private val offlineMsg: MutableState<Boolean>,
 ) : suspend () -> Unit {
     override suspend fun invoke() {
@@ -28,6 +28,6 @@ internal class BattlePlaySubmit(
         }
         val e = r.exceptionOrNull()
         // Other failures change nothing and show no message.
-        if (e != null && isOffline(e)) offlineMsg.value = true
+        if (e != null && e.isOffline()) offlineMsg.value = true
     }
 }

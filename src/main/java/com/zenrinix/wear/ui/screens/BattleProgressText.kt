@@ -22,9 +22,9 @@ import kotlin.ranges.coerceAtLeast
 internal class BattleProgressText(
     private val session: MutableState<BattleSessionDto>,
     private val score: MutableIntState,
-) : @Composable ScalingLazyListItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: ScalingLazyListItemScope,
     ) {
         Text(

@@ -16,9 +16,9 @@ import com.zenrinix.wear.data.api.BattleQuestionDto
  */
 internal class BattleQuestionText(
     private val q: BattleQuestionDto,
-) : @Composable ScalingLazyListItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: ScalingLazyListItemScope,
     ) {
         Text(

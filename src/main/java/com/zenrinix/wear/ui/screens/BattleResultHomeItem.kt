@@ -13,7 +13,7 @@ import androidx.wear.compose.material3.Text
 import com.zenrinix.wear.R
 
 @Composable
-private fun ScalingLazyListItemScope.BattleResultHomeItem(onHome: () -> Unit) {
+internal fun ScalingLazyListItemScope.BattleResultHomeItem(onHome: () -> Unit) {
     // This uses the same 2.dp vertical padding as the replay button, so stacked together they sit
     // 4.dp apart. onHome runs on every tap.
     FilledTonalButton(

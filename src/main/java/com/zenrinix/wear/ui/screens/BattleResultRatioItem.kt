@@ -15,7 +15,7 @@ import com.zenrinix.wear.R
 import com.zenrinix.wear.data.api.BattleFinishDto
 
 @Composable
-private fun ScalingLazyListItemScope.BattleResultRatioItem(result: BattleFinishDto) {
+internal fun ScalingLazyListItemScope.BattleResultRatioItem(result: BattleFinishDto) {
     // Arguments go in the order correctCount, then questionCount. The string must place them that
     // way: 7 and 10 give seven of ten right. Full width keeps the centering visible.
     Text(

@@ -13,7 +13,7 @@ import androidx.wear.compose.material3.Text
 import com.zenrinix.wear.R
 
 @Composable
-private fun ScalingLazyListItemScope.BattleResultReplayItem(onReplay: () -> Unit) {
+internal fun ScalingLazyListItemScope.BattleResultReplayItem(onReplay: () -> Unit) {
     // Vertical padding of 2.dp on each side puts two such buttons 4.dp apart when stacked,
     // matching BattleResultHomeItem.
     FilledTonalButton(

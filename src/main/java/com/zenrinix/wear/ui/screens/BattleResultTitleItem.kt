@@ -19,7 +19,7 @@ import com.zenrinix.wear.data.api.BattleFinishDto
  * The battle_finished_score string must take result.score as its first format argument.
  */
 @Composable
-private fun ScalingLazyListItemScope.BattleResultTitleItem(result: BattleFinishDto) {
+internal fun ScalingLazyListItemScope.BattleResultTitleItem(result: BattleFinishDto) {
     // fillMaxWidth gives the text the full item width; without it, centered alignment has no spare
     // room to act on.
     Text(

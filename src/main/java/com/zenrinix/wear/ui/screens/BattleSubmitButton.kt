@@ -27,10 +27,10 @@ internal class BattleSubmitButton(
     private val offlineMsg: MutableState<Boolean>,
     private val session: MutableState<BattleSessionDto>,
     private val score: MutableIntState,
-    private val question: MutableState<BattleQuestionDto>,
-) : @Composable ScalingLazyListItemScope.() -> Unit {
+    private val question: MutableState<BattleQuestionDto?>,
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: ScalingLazyListItemScope,
     ) {
         FilledTonalButton(

@@ -25,7 +25,7 @@ internal class DjsButtonItem(private val onOpenDjs: () -> Unit) : ListItem {
             modifier = Modifier.fillMaxWidth().padding(vertical = 2.dp),
         ) {
             Text(
-                text = stringResource(R.string.djs_button),
+                text = stringResource(R.string.discover_djs),
                 style = MaterialTheme.typography.labelLarge,
                 color = MaterialTheme.colorScheme.onSurface,
             )

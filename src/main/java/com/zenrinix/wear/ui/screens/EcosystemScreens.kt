@@ -1,10 +1,14 @@
 package com.zenrinix.wear.ui.screens
 
+import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.os.VibrationEffect
 import android.os.Vibrator
 import android.os.VibratorManager
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -19,8 +23,12 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.wear.compose.material3.Button
 import androidx.wear.compose.material3.FilledTonalButton
+import androidx.wear.compose.material3.MaterialTheme
+import androidx.wear.compose.material3.OutlinedButton
 import androidx.wear.compose.material3.Text
 import com.zenrinix.wear.R
 import com.zenrinix.wear.data.api.DancepediaEntryDto
@@ -36,8 +44,12 @@ import com.zenrinix.wear.data.api.PlaylistDto
 import com.zenrinix.wear.data.api.PlaylistsResponse
 import com.zenrinix.wear.data.model.UiState
 import com.zenrinix.wear.di.AppContainer
+import com.zenrinix.wear.tools.music.SpotifyLauncher
 import com.zenrinix.wear.ui.components.WearScreen
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 // ------------------------------------------------------------------
 // Ecosystem hubs
@@ -140,6 +152,7 @@ fun PlaylistsScreen(
             UiState.AuthExpired -> item { PlaylistsAuthExpiredItem(onPair) }
             UiState.Empty -> item { PlaylistsEmptyItem() }
             is UiState.Error -> item { PlaylistsErrorItem(s) }
+            UiState.Offline -> item { PlaylistsOfflineItem() }
 
             is UiState.Success -> {
                 // A successful response with no items gets its own message, separate from the
@@ -265,7 +278,7 @@ fun GrooveSessionScreen(
                 // at least one step. A running session with no steps shows just the start button.
                 if (running && steps.isNotEmpty()) {
                     item { GrooveSessionStepCard(steps, stepIdx) }
-                    item { GrooveSessionStopButton(session) }
+                    item { GrooveSessionStopButton(session) { pulseJob?.cancel(); running = false } }
                 }
 
                 item {
@@ -505,3 +518,314 @@ fun DancepediaDetailScreen(
         item { DancepediaDetailBackButton(onBack) }
     }
 }
+
+// ------------------------------------------------------------------
+// Screen items
+// ------------------------------------------------------------------
+
+/** One centred line of text, the shape every message item of these screens takes. */
+@Composable
+private fun EcoText(text: String) {
+    Text(
+        text = text,
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp),
+        textAlign = TextAlign.Center,
+        style = MaterialTheme.typography.bodySmall,
+    )
+}
+
+/** A filter chip: filled when selected; tapping the selected one clears the filter. */
+@Composable
+private fun FilterChip(label: String, selected: Boolean, onClick: () -> Unit) {
+    val modifier = Modifier.fillMaxWidth().padding(vertical = 2.dp)
+    if (selected) Button(onClick = onClick, modifier = modifier) { Text(label) }
+    else OutlinedButton(onClick = onClick, modifier = modifier) { Text(label) }
+}
+
+/** A list row: title with an optional second line; a locked row cannot be opened. */
+@Composable
+private fun EcoRow(title: String, subtitle: String, onClick: () -> Unit, enabled: Boolean = true) {
+    FilledTonalButton(
+        onClick = onClick,
+        modifier = Modifier.fillMaxWidth().padding(vertical = 2.dp),
+        enabled = enabled,
+        secondaryLabel = if (subtitle.isNotBlank()) ({ Text(subtitle) }) else null,
+        label = { Text(title) },
+    )
+}
+
+@Composable
+private fun AuthExpiredItem(onPair: () -> Unit) {
+    Column {
+        EcoText(stringResource(R.string.auth_expired_message))
+        HubBtn(stringResource(R.string.action_pair), onPair)
+    }
+}
+
+@Composable private fun MusicHubIntro() = EcoText(stringResource(R.string.music_hub_subtitle))
+@Composable private fun LearnHubIntro() = EcoText(stringResource(R.string.learn_hub_subtitle))
+
+// Playlists
+
+@Composable private fun PlaylistsIntro() = EcoText(stringResource(R.string.playlists_hint))
+
+@Composable
+private fun MusicStyleChip(style: MusicStyleDto, selectedStyle: String?, onSelect: (String?) -> Unit) {
+    val selected = style.slug == selectedStyle
+    FilterChip(style.name, selected) { onSelect(if (selected) null else style.slug) }
+}
+
+@Composable private fun PlaylistsLoadingItem() = EcoText(stringResource(R.string.loading))
+@Composable private fun PlaylistsAuthExpiredItem(onPair: () -> Unit) = AuthExpiredItem(onPair)
+@Composable private fun PlaylistsEmptyItem() = EcoText(stringResource(R.string.playlists_empty))
+@Composable private fun PlaylistsErrorItem(error: UiState.Error) = EcoText(error.message)
+@Composable private fun PlaylistsOfflineItem() = EcoText(stringResource(R.string.offline_message))
+@Composable private fun PlaylistsNoItemsItem() = EcoText(stringResource(R.string.playlists_empty))
+
+@Composable
+private fun PlaylistRow(onOpen: (Long) -> Unit, pl: PlaylistDto) =
+    EcoRow(pl.title, pl.styles.joinToString(" · ") { it.name }, { onOpen(pl.id) })
+
+@Composable private fun PlaylistDetailLoadingItem() = EcoText(stringResource(R.string.loading))
+@Composable private fun PlaylistDetailErrorItem(error: UiState.Error) = EcoText(error.message)
+@Composable private fun PlaylistDetailEmptyItem() = EcoText(stringResource(R.string.playlists_empty))
+
+@Composable
+private fun PlaylistDetailHeader(pl: PlaylistDto) {
+    Column {
+        EcoText(pl.title)
+        EcoText(pl.styles.joinToString(" · ") { it.name })
+    }
+}
+
+@Composable
+private fun PlaylistDetailTracks(pl: PlaylistDto) {
+    Column {
+        EcoText(stringResource(R.string.playlist_tracks, pl.trackCount))
+        if (pl.excerpt.isNotBlank()) EcoText(pl.excerpt)
+    }
+}
+
+/** Opens the playlist through [SpotifyLauncher] and hands its message to [onStatus]. */
+@Composable
+private fun PlaylistDetailActions(context: Context, pl: PlaylistDto, onStatus: (String) -> Unit) =
+    HubBtn(stringResource(R.string.playlist_listen_spotify)) {
+        onStatus(SpotifyLauncher.open(context, pl.spotifyUri, pl.spotifyUrl))
+    }
+
+@Composable private fun PlaylistDetailStatus(message: String) = EcoText(message)
+@Composable private fun PlaylistDetailBackButton(onBack: () -> Unit) = HubBtn(stringResource(R.string.action_back), onBack)
+
+// Groove
+
+@Composable private fun GrooveListIntro() = EcoText(stringResource(R.string.groove_hint))
+@Composable private fun GrooveListLoadingItem() = EcoText(stringResource(R.string.loading))
+@Composable private fun GrooveListErrorItem(error: UiState.Error) = EcoText(error.message)
+@Composable private fun GrooveListEmptyItem() = EcoText(stringResource(R.string.groove_empty))
+
+@Composable
+private fun GrooveListRow(onOpen: (String) -> Unit, ex: GrooveExerciseDto) =
+    EcoRow(ex.title, ex.duration, { onOpen(ex.id) }, enabled = !ex.locked)
+
+@Composable private fun GrooveSessionLoadingItem() = EcoText(stringResource(R.string.loading))
+@Composable private fun GrooveSessionErrorItem(error: UiState.Error) = EcoText(error.message)
+@Composable private fun GrooveSessionHeader(ex: GrooveExerciseDto) = EcoText(ex.title)
+
+@Composable
+private fun GrooveSessionSummary(ex: GrooveExerciseDto) {
+    Column {
+        EcoText(ex.objective)
+        EcoText(ex.hint)
+    }
+}
+
+@Composable
+private fun GrooveSessionStepCard(steps: List<String>, stepIdx: Int) {
+    Column {
+        EcoText("${stepIdx + 1}/${steps.size}")
+        EcoText(steps[stepIdx])
+    }
+}
+
+@Composable
+private fun GrooveSessionStopButton(session: GrooveSessionDto?, onStop: () -> Unit) {
+    FilledTonalButton(
+        onClick = onStop,
+        modifier = Modifier.fillMaxWidth().padding(vertical = 2.dp),
+        secondaryLabel = session?.let { { Text("${it.bpm} BPM") } },
+        label = { Text(stringResource(R.string.groove_stop)) },
+    )
+}
+
+/**
+ * Starts a groove session (a running one is replaced): one haptic pulse per beat of the session,
+ * the shown step advancing every phase of the session, until stopped.
+ */
+@Composable
+private fun GrooveSessionStartButton(
+    scope: CoroutineScope,
+    container: AppContainer,
+    exerciseId: String,
+    context: Context,
+    steps: List<String>,
+    running: Boolean,
+    onRunningChange: (Boolean) -> Unit,
+    pulseJob: Job?,
+    onPulseJobChange: (Job?) -> Unit,
+    session: GrooveSessionDto?,
+    onSessionChange: (GrooveSessionDto?) -> Unit,
+    stepIdx: Int,
+    onStepIdxChange: (Int) -> Unit,
+    onDetailChange: (UiState<GrooveExerciseDto>) -> Unit,
+) = HubBtn(stringResource(R.string.groove_start)) {
+    if (running) pulseJob?.cancel()
+    onRunningChange(false)
+    onPulseJobChange(scope.launch {
+        when (val r = container.ecosystemRepository.grooveSession(exerciseId)) {
+            is UiState.Success -> {
+                val s = r.data
+                onStepIdxChange(0)
+                onSessionChange(s)
+                onRunningChange(true)
+                val beatsPerStep = maxOf(1, s.phaseSeconds * 1000 / s.beatMs)
+                var beat = 0
+                while (true) {
+                    vibrateBeat(context)
+                    delay(s.beatMs.toLong())
+                    beat++
+                    if (s.steps.isNotEmpty()) onStepIdxChange(beat / beatsPerStep % s.steps.size)
+                }
+            }
+            is UiState.Error -> onDetailChange(r)
+            else -> {}
+        }
+    })
+}
+
+@Composable
+private fun GrooveSessionBackButton(
+    onBack: () -> Unit,
+    running: Boolean,
+    onRunningChange: (Boolean) -> Unit,
+    pulseJob: Job?,
+) = HubBtn(stringResource(R.string.action_back)) {
+    if (running) {
+        pulseJob?.cancel()
+        onRunningChange(false)
+    }
+    onBack()
+}
+
+// Motion
+
+@Composable private fun MotionListIntro() = EcoText(stringResource(R.string.motion_hint))
+@Composable private fun MotionListLoadingItem() = EcoText(stringResource(R.string.loading))
+@Composable private fun MotionListErrorItem(error: UiState.Error) = EcoText(error.message)
+@Composable private fun MotionListEmptyItem() = EcoText(stringResource(R.string.motion_empty))
+@Composable private fun MotionListNoItemsItem() = EcoText(stringResource(R.string.motion_empty))
+
+@Composable
+private fun MotionListRow(onOpen: (Long) -> Unit, m: MotionMoveDto) = EcoRow(m.title, m.level, { onOpen(m.id) })
+
+@Composable private fun MotionPracticeLoadingItem() = EcoText(stringResource(R.string.loading))
+@Composable private fun MotionPracticeErrorItem(error: UiState.Error) = EcoText(error.message)
+@Composable private fun MotionPracticeHeader(m: MotionMoveDto) = EcoText(m.title)
+@Composable private fun MotionPracticeSummary(m: MotionMoveDto) = EcoText(m.summary)
+@Composable private fun MotionPracticeCues(m: MotionMoveDto) = EcoText(m.hint)
+@Composable private fun MotionPracticeDoneItem() = EcoText(stringResource(R.string.motion_done))
+
+@Composable
+private fun MotionPracticeTimer(remaining: Int) {
+    Text(
+        text = "$remaining s",
+        modifier = Modifier.fillMaxWidth(),
+        textAlign = TextAlign.Center,
+        style = MaterialTheme.typography.displayMedium,
+    )
+}
+
+/**
+ * Start/pause of the practice countdown, one second a tick; at zero the practice is saved as
+ * done through motionProgress and the screen shows its done item.
+ */
+@Composable
+private fun MotionPracticeStartButton(
+    scope: CoroutineScope,
+    container: AppContainer,
+    moveId: Long,
+    running: Boolean,
+    onRunningChange: (Boolean) -> Unit,
+    timerJob: Job?,
+    onTimerJobChange: (Job?) -> Unit,
+    remaining: Int,
+    onRemainingChange: (Int) -> Unit,
+    onDoneChange: (Boolean) -> Unit,
+) = HubBtn(stringResource(if (running) R.string.motion_pause else R.string.motion_start)) {
+    if (running) {
+        timerJob?.cancel()
+        onRunningChange(false)
+    } else {
+        onRunningChange(true)
+        onTimerJobChange(scope.launch {
+            var left = remaining
+            while (left > 0) {
+                delay(1000)
+                left--
+                onRemainingChange(left)
+            }
+            container.ecosystemRepository.motionProgress(moveId, "done")
+            onRunningChange(false)
+            onDoneChange(true)
+        })
+    }
+}
+
+@Composable
+private fun MotionPracticeBackButton(onBack: () -> Unit, timerJob: Job?) =
+    HubBtn(stringResource(R.string.action_back)) {
+        timerJob?.cancel()
+        onBack()
+    }
+
+// Dancepedia
+
+@Composable private fun DancepediaIntro() = EcoText(stringResource(R.string.dancepedia_hint))
+
+@Composable
+private fun DancepediaTypeChip(type: DancepediaTypeDto, selectedType: String?, onSelect: (String?) -> Unit) {
+    val selected = type.slug == selectedType
+    FilterChip(type.name, selected) { onSelect(if (selected) null else type.slug) }
+}
+
+@Composable private fun DancepediaLoadingItem() = EcoText(stringResource(R.string.loading))
+@Composable private fun DancepediaErrorItem(error: UiState.Error) = EcoText(error.message)
+@Composable private fun DancepediaEmptyItem() = EcoText(stringResource(R.string.dancepedia_empty))
+@Composable private fun DancepediaNoItemsItem() = EcoText(stringResource(R.string.dancepedia_empty))
+
+@Composable
+private fun DancepediaRow(onOpen: (Long) -> Unit, e: DancepediaEntryDto) = EcoRow(e.title, e.typeLabel, { onOpen(e.id) })
+
+@Composable private fun DancepediaDetailLoadingItem() = EcoText(stringResource(R.string.loading))
+@Composable private fun DancepediaDetailErrorItem(error: UiState.Error) = EcoText(error.message)
+@Composable private fun DancepediaDetailEmptyItem() = EcoText(stringResource(R.string.dancepedia_empty))
+
+@Composable
+private fun DancepediaDetailHeader(e: DancepediaEntryDto) {
+    Column {
+        EcoText(e.title)
+        EcoText(e.typeLabel)
+    }
+}
+
+@Composable private fun DancepediaDetailSummary(e: DancepediaEntryDto) = EcoText(e.summary)
+@Composable private fun DancepediaDetailBody(e: DancepediaEntryDto) = EcoText(e.takeaway)
+
+/** Opens the entry's phone page (a link handler on the watch, or the companion's forwarding). */
+@Composable
+private fun DancepediaDetailOpenOnPhone(context: Context, e: DancepediaEntryDto) =
+    HubBtn(stringResource(R.string.dancepedia_phone)) {
+        try {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(e.phoneUrl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        } catch (_: ActivityNotFoundException) {
+        }
+    }

@@ -11,6 +11,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.wear.compose.foundation.lazy.items
 import androidx.wear.compose.material.Text
 import com.zenrinix.wear.data.api.EventDto
 import com.zenrinix.wear.data.model.UiState
@@ -48,7 +49,7 @@ fun EventsListScreen(
                 if (s.fromCache) item { Text("Cached data") }
                 // An empty success reuses the Empty state, keeping retry and pair actions.
                 if (s.data.isEmpty()) {
-                    item { UiStateContent(UiState.Empty, emptyMessage, { reloadToken++ }, onPair) {} }
+                    item { UiStateContent(UiState.Empty, emptyMessage, { reloadToken++ }, onPair) { _, _ -> } }
                 } else {
                     // Keys tie each row to its event id, so ids must be unique within one result.
                     items(s.data, key = { it.id }) { event ->
@@ -60,7 +61,7 @@ fun EventsListScreen(
                     }
                 }
             }
-            else -> item { UiStateContent(s, emptyMessage, { reloadToken++ }, onPair) {} }
+            else -> item { UiStateContent(s, emptyMessage, { reloadToken++ }, onPair) { _, _ -> } }
         }
     }
 }

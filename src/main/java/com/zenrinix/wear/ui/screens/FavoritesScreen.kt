@@ -18,8 +18,8 @@ fun FavoritesScreen(
     val load = remember(container) { suspend { container.favoritesRepository.list() } }
     EventsListScreen(
         title = "Favoris",
-        emptyText = "Aucun favori",
-        load = load,
+        emptyMessage = "Aucun favori",
+        loader = load,
         onOpenDetail = onOpenDetail,
         onPair = onPair,
     )

@@ -14,6 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.wear.compose.foundation.lazy.items
 import androidx.wear.compose.material3.FilledTonalButton
+import androidx.wear.compose.material3.Text
 
 import com.zenrinix.wear.R
 import com.zenrinix.wear.data.model.UiState
@@ -60,7 +61,7 @@ fun LiveScreen(
                         emptyMessage = stringResource(R.string.live_empty),
                         onRetry = { retries++ },
                         onPair = onPair,
-                    ) { }
+                    ) { _, _ -> }
                 }
                 // The alerts shortcut appears here only for Empty, not while loading or failing.
                 if (s is UiState.Empty) {
@@ -68,7 +69,7 @@ fun LiveScreen(
                         FilledTonalButton(
                             onClick = onOpenAlerts,
                             modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
-                        ) { }
+                        ) { Text(stringResource(R.string.nav_live_alerts)) }
                     }
                 }
             }
@@ -76,19 +77,19 @@ fun LiveScreen(
             is UiState.Success -> {
                 if (s.fromCache || s.data.stale) {
                     // Shown when the list comes from cache or is stale.
-                    item { }
+                    item { Text(stringResource(R.string.live_stale_hint)) }
                 }
                 item {
                     FilledTonalButton(
                         onClick = onOpenAlerts,
                         modifier = Modifier.fillMaxWidth().padding(bottom = 4.dp),
-                    ) { }
+                    ) { Text(stringResource(R.string.nav_live_alerts)) }
                 }
                 // Keys must be unique, so event ids may not repeat within one list.
                 items(s.data.items, key = { it.id }) { event ->
                     EventCard(
                         event = event,
-                        online = true,
+                        liveBadge = true,
                         onClick = { onOpenLiveDetail(event.id) },
                         modifier = Modifier.fillMaxWidth().padding(vertical = 2.dp),
                     )

@@ -25,7 +25,7 @@ internal class LocationsButtonItem(private val onOpenLocations: () -> Unit) : Li
             modifier = Modifier.fillMaxWidth().padding(vertical = 2.dp),
         ) {
             Text(
-                text = stringResource(R.string.locations_button),
+                text = stringResource(R.string.discover_locations),
                 style = MaterialTheme.typography.labelLarge,
                 color = MaterialTheme.colorScheme.onSurface,
             )

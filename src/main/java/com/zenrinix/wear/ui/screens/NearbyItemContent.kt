@@ -15,6 +15,6 @@ internal class NearbyItemContent(
         val event = items[index]
         // Every card here is marked location-matched, and a click passes only the event id to
         // onOpenDetail.
-        EventCard(event = event, onClick = { onOpenDetail(event.id) }, isLocationMatched = true)
+        EventCard(event = event, onClick = { onOpenDetail(event.id) }, showDistance = true)
     }
 }

@@ -25,7 +25,7 @@ internal class OrganizersButtonItem(private val onOpenOrganizers: () -> Unit) : 
             modifier = Modifier.fillMaxWidth().padding(vertical = 2.dp),
         ) {
             Text(
-                text = stringResource(R.string.organizers_button),
+                text = stringResource(R.string.discover_organizers),
                 style = MaterialTheme.typography.labelLarge,
                 color = MaterialTheme.colorScheme.onSurface,
             )

@@ -5,9 +5,12 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.wear.compose.foundation.lazy.ScalingLazyListItemScope
 import androidx.wear.compose.material3.FilledTonalButton
+import androidx.wear.compose.material3.Text
+import com.zenrinix.wear.R
 import com.zenrinix.wear.tools.sound.SoundMeterController
 import com.zenrinix.wear.tools.sound.SoundMeterLive
 import com.zenrinix.wear.tools.sound.SoundMeterUiState
@@ -39,3 +42,6 @@ internal class SoundLevelBackButton(
         }
     }
 }
+
+@Composable
+private fun backToToolsLabel() = Text(stringResource(R.string.action_back))

@@ -23,14 +23,14 @@ private class SoundLevelButtonItem(
     private val context: Context,
     private val permissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
     private val live: State<SoundMeterLive>,
-) : @Composable ScalingLazyListItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: ScalingLazyListItemScope) {
+    operator fun invoke(itemScope: ScalingLazyListItemScope) {
         // Every state other than MEASURING falls through to the start button.
         when (live.value.ui) {
             SoundMeterUiState.MEASURING ->
                 FilledTonalButton(onClick = { controller.stop() }, modifier = Modifier.fillMaxWidth()) {
-                    Text(stringResource(R.string.sound_stop_measurement))
+                    Text(stringResource(R.string.sound_stop))
                 }
 
             else ->
@@ -51,7 +51,7 @@ private class SoundLevelButtonItem(
                     },
                     modifier = Modifier.fillMaxWidth(),
                 ) {
-                    Text(stringResource(R.string.sound_tap_to_measure))
+                    Text(stringResource(R.string.sound_start))
                 }
         }
     }

@@ -15,7 +15,7 @@ internal class SoundLevelErrorText(
     @Composable
     operator fun invoke(item: ScalingLazyListItemScope) {
         with(item) {
-            val error = live.value.error
+            val error = live.value.errorMessage
             // A null error falls back to the generic sound_error string. Any non-null message from
             // the meter is shown verbatim.
             val msg = error ?: stringResource(R.string.sound_error)

@@ -11,7 +11,7 @@ internal class SoundLevelGauge(
         // Clamped to 0..1: 60 dB gives 0.5, 150 dB fills fully, negatives empty.
         with(item) {
             // Gauge fill as a fraction of a 0..120 dB scale
-            SoundGauge(fraction = (displayDb.coerceIn(0.0, 120.0) / 120.0))
+            SoundGauge(level = (displayDb.coerceIn(0.0, 120.0) / 120.0))
         }
     }
 }

@@ -11,9 +11,9 @@ import androidx.wear.compose.material3.Text
 /**
  * The text is fixed when the item is built; showing another message needs a new instance.
  */
-private class SoundLevelMessageItem(private val msg: String) : @Composable ScalingLazyListItemScope.() -> Unit {
+private class SoundLevelMessageItem(private val msg: String) {
     @Composable
-    override fun invoke(itemScope: ScalingLazyListItemScope) {
+    operator fun invoke(itemScope: ScalingLazyListItemScope) {
         // Tighter 2dp padding and primary color set this note apart from the stats line.
         Text(
             text = msg,

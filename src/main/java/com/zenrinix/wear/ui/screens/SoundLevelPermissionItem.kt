@@ -5,8 +5,11 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.wear.compose.foundation.lazy.ScalingLazyListItemScope
 import androidx.wear.compose.material3.FilledTonalButton
+import androidx.wear.compose.material3.Text
+import com.zenrinix.wear.R
 
 internal class SoundLevelPermissionItem(
     private val permissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
@@ -23,3 +26,6 @@ internal class SoundLevelPermissionItem(
         }
     }
 }
+
+@Composable
+private fun grantSoundPermissionLabel() = Text(stringResource(R.string.sound_grant_mic))

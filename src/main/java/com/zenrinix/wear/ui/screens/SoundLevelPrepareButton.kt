@@ -3,8 +3,11 @@ package com.zenrinix.wear.ui.screens
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.wear.compose.foundation.lazy.ScalingLazyListItemScope
 import androidx.wear.compose.material3.FilledTonalButton
+import androidx.wear.compose.material3.Text
+import com.zenrinix.wear.R
 import com.zenrinix.wear.tools.sound.SoundMeterController
 
 internal class SoundLevelPrepareButton(
@@ -22,3 +25,6 @@ internal class SoundLevelPrepareButton(
         }
     }
 }
+
+@Composable
+private fun prepareSoundMeterLabel() = Text(stringResource(R.string.sound_restart))

@@ -17,9 +17,9 @@ import com.zenrinix.wear.tools.sound.formatDurationMs
  * Reads live.value during composition, so the line is redrawn each time the SoundMeterLive state
  * changes.
  */
-private class SoundLevelStatsItem(private val live: State<SoundMeterLive>) : @Composable ScalingLazyListItemScope.() -> Unit {
+private class SoundLevelStatsItem(private val live: State<SoundMeterLive>) {
     @Composable
-    override fun invoke(itemScope: ScalingLazyListItemScope) {
+    operator fun invoke(itemScope: ScalingLazyListItemScope) {
         // toInt() truncates toward zero, so an average of 63.8 dB shows as 63 and a peak of 71.2
         // dB shows as 71.
         Text(

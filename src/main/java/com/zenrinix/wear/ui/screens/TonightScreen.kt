@@ -14,8 +14,8 @@ fun TonightScreen(container: AppContainer, onOpenDetail: (Long) -> Unit, onPair:
         remember(container) { { container.eventsRepository.tonight() } }
     EventsListScreen(
         title = "Ce soir",
-        emptyLabel = "Rien ce soir",
-        fetcher = fetcher,
+        emptyMessage = "Rien ce soir",
+        loader = fetcher,
         onOpenDetail = onOpenDetail,
         onPair = onPair,
     )

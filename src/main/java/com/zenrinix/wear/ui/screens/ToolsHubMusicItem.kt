@@ -16,9 +16,9 @@ import com.zenrinix.wear.R
  */
 private class ToolsHubMusicItem(
     private val onOpenMusic: () -> Unit,
-) : @Composable ScalingLazyListItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: ScalingLazyListItemScope) {
+    operator fun invoke(itemScope: ScalingLazyListItemScope) {
         // Same layout as the sound entry, so the hub buttons line up with equal spacing.
         FilledTonalButton(
             onClick = onOpenMusic,
@@ -26,7 +26,7 @@ private class ToolsHubMusicItem(
                 .fillMaxWidth()
                 .padding(vertical = 2.dp),
         ) {
-            Text(stringResource(R.string.tools_hub_music))
+            Text(stringResource(R.string.tools_music))
         }
     }
 }

@@ -16,9 +16,9 @@ import com.zenrinix.wear.R
  */
 private class ToolsHubSoundItem(
     private val onOpenSound: () -> Unit,
-) : @Composable ScalingLazyListItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: ScalingLazyListItemScope) {
+    operator fun invoke(itemScope: ScalingLazyListItemScope) {
         // Full width with 2dp vertical padding keeps stacked hub buttons evenly spaced.
         FilledTonalButton(
             onClick = onOpenSound,
@@ -26,7 +26,7 @@ private class ToolsHubSoundItem(
                 .fillMaxWidth()
                 .padding(vertical = 2.dp),
         ) {
-            Text(stringResource(R.string.tools_hub_sound))
+            Text(stringResource(R.string.tools_sound))
         }
     }
 }

@@ -48,7 +48,7 @@ fun ToolsHubScreen(
     WearScreen(title = stringResource(R.string.tools_title)) {
         item {
             Text(
-                text = stringResource(R.string.tools_hub_hint),
+                text = stringResource(R.string.tools_subtitle),
                 style = MaterialTheme.typography.body2,
                 color = MaterialTheme.colors.onSurfaceVariant,
                 textAlign = TextAlign.Center,
@@ -61,13 +61,13 @@ fun ToolsHubScreen(
                 onClick = onOpenSound,
                 modifier = Modifier.fillMaxWidth(),
             ) {
-                Text(stringResource(R.string.tools_sound_button))
+                Text(stringResource(R.string.tools_sound))
             }
         }
 
         item {
             Text(
-                text = stringResource(R.string.sound_hint),
+                text = stringResource(R.string.tools_sound_hint),
                 style = MaterialTheme.typography.caption2,
                 color = MaterialTheme.colors.onSurfaceVariant,
                 textAlign = TextAlign.Center,
@@ -80,13 +80,13 @@ fun ToolsHubScreen(
                 onClick = onOpenMusic,
                 modifier = Modifier.fillMaxWidth(),
             ) {
-                Text(stringResource(R.string.tools_music_button))
+                Text(stringResource(R.string.tools_music))
             }
         }
 
         item {
             Text(
-                text = stringResource(R.string.music_hint),
+                text = stringResource(R.string.tools_music_hint),
                 style = MaterialTheme.typography.caption2,
                 color = MaterialTheme.colors.onSurfaceVariant,
                 textAlign = TextAlign.Center,
@@ -132,7 +132,7 @@ fun SoundLevelScreen(onBack: () -> Unit) {
             // disposal, not the value from the first composition. It saves only when a measurement
             // is still running at that point.
             if (live.ui == SoundMeterUiState.MEASURING) {
-                controller.stopAndSave()
+                controller.stop()
             }
         }
     }
@@ -140,7 +140,7 @@ fun SoundLevelScreen(onBack: () -> Unit) {
     WearScreen(title = stringResource(R.string.sound_title)) {
         item {
             Text(
-                text = stringResource(R.string.sound_desc),
+                text = stringResource(R.string.sound_disclaimer),
                 style = MaterialTheme.typography.body2,
                 color = MaterialTheme.colors.onSurfaceVariant,
                 textAlign = TextAlign.Center,
@@ -152,7 +152,7 @@ fun SoundLevelScreen(onBack: () -> Unit) {
             SoundMeterUiState.NEED_PERMISSION -> {
                 item {
                     Text(
-                        text = stringResource(R.string.sound_need_mic_permission),
+                        text = stringResource(R.string.sound_need_mic),
                         style = MaterialTheme.typography.body2,
                         color = MaterialTheme.colors.error,
                         textAlign = TextAlign.Center,
@@ -165,7 +165,7 @@ fun SoundLevelScreen(onBack: () -> Unit) {
                         },
                         modifier = Modifier.fillMaxWidth(),
                     ) {
-                        Text(stringResource(R.string.grant_permission))
+                        Text(stringResource(R.string.sound_grant_mic))
                     }
                 }
             }
@@ -174,7 +174,7 @@ fun SoundLevelScreen(onBack: () -> Unit) {
                 item {
                     // A missing message falls back to the generic failure text.
                     Text(
-                        text = live.message ?: stringResource(R.string.sound_measure_failed),
+                        text = live.errorMessage ?: stringResource(R.string.sound_error),
                         style = MaterialTheme.typography.body2,
                         color = MaterialTheme.colors.error,
                         textAlign = TextAlign.Center,
@@ -190,7 +190,7 @@ fun SoundLevelScreen(onBack: () -> Unit) {
                         },
                         modifier = Modifier.fillMaxWidth(),
                     ) {
-                        Text(stringResource(R.string.sound_retry))
+                        Text(stringResource(R.string.action_retry))
                     }
                 }
             }
@@ -200,7 +200,7 @@ fun SoundLevelScreen(onBack: () -> Unit) {
                 // saved summary's average and falls back to the running average if there is no
                 // summary. In any other state it shows 0.
                 val displayDb = when (live.ui) {
-                    SoundMeterUiState.MEASURING -> live.estimatedDb
+                    SoundMeterUiState.MEASURING -> live.instantaneousDb
                     SoundMeterUiState.STOPPED -> live.summary?.averageDb ?: live.averageDb
                     else -> 0.0
                 }
@@ -217,7 +217,7 @@ fun SoundLevelScreen(onBack: () -> Unit) {
                             textAlign = TextAlign.Center,
                             modifier = Modifier.fillMaxWidth(),
                         )
-                        SoundGauge(level = live.peakLevel)
+                        SoundGauge(level = live.peakDb / 120.0)
                     }
                 }
                 item { Spacer(modifier = Modifier.height(4.dp)) }
@@ -247,7 +247,7 @@ fun SoundLevelScreen(onBack: () -> Unit) {
                     }
                     item {
                         Text(
-                            text = stringResource(R.string.sound_duration_line, live.sessionSeconds),
+                            text = stringResource(R.string.sound_duration_line, live.durationMs / 1000),
                             style = MaterialTheme.typography.caption2,
                             textAlign = TextAlign.Center,
                             modifier = Modifier.fillMaxWidth(),
@@ -291,7 +291,7 @@ fun SoundLevelScreen(onBack: () -> Unit) {
 
                         SoundMeterUiState.MEASURING -> {
                             Button(
-                                onClick = { controller.stopAndSave() },
+                                onClick = { controller.stop() },
                                 modifier = Modifier.fillMaxWidth(),
                             ) {
                                 Text(stringResource(R.string.sound_stop))
@@ -322,13 +322,13 @@ fun SoundLevelScreen(onBack: () -> Unit) {
             Button(
                 onClick = {
                     if (live.ui == SoundMeterUiState.MEASURING) {
-                        controller.stopAndSave()
+                        controller.stop()
                     }
                     onBack()
                 },
                 modifier = Modifier.fillMaxWidth(),
             ) {
-                Text(stringResource(R.string.sound_back))
+                Text(stringResource(R.string.action_back))
             }
         }
     }
@@ -339,7 +339,7 @@ fun SoundLevelScreen(onBack: () -> Unit) {
  * and 0.71 or above red.
  */
 @Composable
-private fun SoundGauge(level: Double) {
+internal fun SoundGauge(level: Double) {
     val color = when {
         level < 0.46 -> Color(0xFF4CAF50)
         level < 0.58 -> Color(0xFFFFC107)
@@ -386,7 +386,7 @@ fun MusicRecognitionScreen(onBack: () -> Unit) {
     WearScreen(title = stringResource(R.string.music_title)) {
         item {
             Text(
-                text = stringResource(R.string.music_desc),
+                text = stringResource(R.string.music_intro),
                 style = MaterialTheme.typography.body2,
                 color = MaterialTheme.colors.onSurfaceVariant,
                 textAlign = TextAlign.Center,
@@ -396,7 +396,7 @@ fun MusicRecognitionScreen(onBack: () -> Unit) {
 
         item {
             Text(
-                text = stringResource(provider.statusResId),
+                text = stringResource(R.string.music_provider, provider.displayName),
                 style = MaterialTheme.typography.caption2,
                 color = MaterialTheme.colors.onSurfaceVariant,
                 textAlign = TextAlign.Center,
@@ -434,7 +434,7 @@ fun MusicRecognitionScreen(onBack: () -> Unit) {
                 enabled = !launching.value,
                 modifier = Modifier.fillMaxWidth(),
             ) {
-                Text(stringResource(R.string.music_recognize_button))
+                Text(stringResource(R.string.music_recognize))
             }
         }
 
@@ -452,7 +452,7 @@ fun MusicRecognitionScreen(onBack: () -> Unit) {
 
         item {
             Text(
-                text = stringResource(R.string.music_note),
+                text = stringResource(R.string.music_privacy),
                 style = MaterialTheme.typography.caption2,
                 color = MaterialTheme.colors.onSurfaceVariant,
                 textAlign = TextAlign.Center,
@@ -465,7 +465,7 @@ fun MusicRecognitionScreen(onBack: () -> Unit) {
                 onClick = onBack,
                 modifier = Modifier.fillMaxWidth(),
             ) {
-                Text(stringResource(R.string.music_back))
+                Text(stringResource(R.string.action_back))
             }
         }
     }

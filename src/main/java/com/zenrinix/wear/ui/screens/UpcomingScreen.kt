@@ -14,8 +14,8 @@ fun UpcomingScreen(container: AppContainer, onOpenDetail: (Long) -> Unit, onPair
         remember(container) { { container.eventsRepository.upcoming() } }
     EventsListScreen(
         title = "Danser",
-        emptyLabel = "Aucune soirée à venir",
-        fetcher = fetcher,
+        emptyMessage = "Aucune soirée à venir",
+        loader = fetcher,
         onOpenDetail = onOpenDetail,
         onPair = onPair,
     )
