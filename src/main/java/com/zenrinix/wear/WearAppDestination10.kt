@@ -21,7 +21,7 @@ fun WearAppDestination10(
         LiveDetailScreen(
             eventId = eventId,
             container = container,
-            onNavigateToPairing = onPairing,
+            onPair = onPairing,
             onBack = onBack,
         )
     }

@@ -52,12 +52,12 @@ class NextEventTileService : TileService() {
                     date.takeIf { it.isNotBlank() },
                     time.takeIf { it.isNotBlank() },
                     nextEvent.place?.takeIf { it.isNotBlank() },
-                ).joinToString("")
+                ).joinToString(" · ")
                 if (nextEvent.live) {
                     listOfNotNull(
                         line.takeIf { it.isNotBlank() },
                         getString(R.string.tile_live_suffix),
-                    ).joinToString("")
+                    ).joinToString(" · ")
                 } else {
                     line
                 }

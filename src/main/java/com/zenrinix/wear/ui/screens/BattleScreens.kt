@@ -5,14 +5,23 @@ import android.os.Build
 import android.os.VibrationEffect
 import android.os.Vibrator
 import android.os.VibratorManager
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.wear.compose.material3.FilledTonalButton
+import androidx.wear.compose.material3.MaterialTheme
+import androidx.wear.compose.material3.Text
 import com.zenrinix.wear.R
+import com.zenrinix.wear.data.api.BattleAnswerOptionDto
 import com.zenrinix.wear.data.api.BattleFinishDto
 import com.zenrinix.wear.data.api.BattleLeaderboardDto
 import com.zenrinix.wear.data.api.BattleQuestionDto
@@ -23,6 +32,9 @@ import com.zenrinix.wear.di.AppContainer
 import com.zenrinix.wear.ui.components.WearScreen
 import com.zenrinix.wear.util.AuthExpiredException
 import com.zenrinix.wear.util.isOffline
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 @Composable
 fun BattleHomeScreen(
@@ -63,12 +75,12 @@ fun BattleHomeScreen(
                 // The summary is hidden for a brand-new player: no games played and still at level
                 // 1.
                 if (st.stats.gamesCount > 0 || st.stats.level > 1) {
-                    item { StatsSummary(st) }
+                    item { with(BattleHomeScoreItem(st)) { invoke() } }
                 }
 
                 if (savedSessionId.value > 0) {
                     item {
-                        ResumeButton(scope, container, onStartPlay, busy, savedSessionId, error)
+                        with(BattleHomeResumeItem(scope, container, onStartPlay, busy, savedSessionId, error)) { invoke() }
                     }
                 }
 
@@ -91,12 +103,12 @@ fun BattleHomeScreen(
 
                     // Only the top five rows fit on the watch screen.
                     for (row in b.data.items.take(5)) {
-                        item { LeaderboardRow(row) }
+                        item { BattleLeaderboardRowContent(row)(this) }
                     }
                 }
             }
 
-            else -> item { BattleStatusMessage(s, onPair, reload) }
+            else -> item { with(BattleHomeUnavailableItem(s, onPair, reload)) { invoke() } }
         }
     }
 }
@@ -123,7 +135,7 @@ fun BattlePlayScreen(
         if (offlineMsg.value) {
             item { OfflineNotice() }
 
-            item { RetryButton(scope, container, offlineMsg, session, score, question) }
+            item { BattleSubmitButton(scope, container, offlineMsg, session, score, question)(this) }
 
             // While offline, the notice and retry replace the whole play screen, so no answers or
             // abort button are shown.
@@ -132,15 +144,15 @@ fun BattlePlayScreen(
 
         val q = question.value
 
-        item { SessionHeader(session, score) }
+        item { BattleProgressText(session, score)(this) }
 
         when {
             // Feedback takes priority, so the answer options are hidden while the result of the
             // last answer is shown.
-            feedback.value != null -> item { FeedbackMessage(feedback) }
+            feedback.value != null -> item { BattleFeedbackText(feedback)(this) }
 
             q != null -> {
-                item { QuestionTitle(q) }
+                item { BattleQuestionText(q)(this) }
 
                 for (opt in q.answers) {
                     item {
@@ -173,7 +185,7 @@ fun BattlePlayScreen(
             item { ErrorMessage(msg) }
         }
 
-        item { AbortButton(onAbort) }
+        item { BattlePlayAbortItem(onAbort) }
     }
 }
 
@@ -228,7 +240,7 @@ private suspend fun advanceOrFinish(
                 // An expired login sends the user back to pairing rather than showing an error.
                 t is AuthExpiredException -> onPair()
 
-                isOffline(t) -> offlineMsg.value = true
+                t.isOffline() -> offlineMsg.value = true
 
                 else -> error.value = t.message
             }
@@ -254,7 +266,7 @@ private suspend fun advanceOrFinish(
     }
 
     resumed.exceptionOrNull()?.let { t ->
-        if (isOffline(t)) offlineMsg.value = true else error.value = t.message
+        if (t.isOffline()) offlineMsg.value = true else error.value = t.message
     }
 }
 
@@ -265,16 +277,174 @@ fun BattleResultScreen(
     onHome: () -> Unit,
 ) {
     WearScreen(title = stringResource(R.string.battle_finished_title)) {
-        item { ResultHeader(result) }
+        item { BattleResultTitleItem(result) }
 
-        item { ResultStats(result) }
+        item { BattleResultRatioItem(result) }
 
-        item { ReplayButton(onReplay) }
+        item { BattleResultReplayItem(onReplay) }
 
-        item { HomeButton(onHome) }
+        item { BattleResultHomeItem(onHome) }
     }
 }
 
 // --------------------------- Helpers ---------------------------
 
 fun battleAnswerCount(q: BattleQuestionDto): Int = q.answers.size
+
+
+@Composable
+private fun BattleHomeHeader() {
+    Text(
+        text = stringResource(R.string.battle_subtitle),
+        style = MaterialTheme.typography.bodySmall,
+        textAlign = TextAlign.Center,
+        modifier = Modifier.padding(bottom = 4.dp),
+    )
+}
+
+@Composable
+private fun StartButton(
+    st: BattleStatusDto,
+    scope: CoroutineScope,
+    container: AppContainer,
+    onStartPlay: (BattleSessionDto) -> Unit,
+    onPair: () -> Unit,
+    busy: MutableState<Boolean>,
+    error: MutableState<String?>,
+) {
+    // busy is set before launching; BattleHomeSoloStart clears it when the start call returns.
+    FilledTonalButton(
+        onClick = {
+            busy.value = true
+            scope.launch { BattleHomeSoloStart(container, onStartPlay, busy, onPair, error)() }
+        },
+        enabled = !busy.value && st.solo.canPlay,
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 2.dp),
+    ) { Text(stringResource(R.string.battle_solo_play)) }
+}
+
+@Composable
+private fun BattleMenu(
+    st: BattleStatusDto,
+    scope: CoroutineScope,
+    container: AppContainer,
+    onStartPlay: (BattleSessionDto) -> Unit,
+    onPair: () -> Unit,
+    busy: MutableState<Boolean>,
+    error: MutableState<String?>,
+) {
+    val daily = st.daily
+
+    when {
+        !st.modes.daily || !daily.available -> ErrorMessage(stringResource(R.string.battle_daily_unavailable))
+
+        daily.hasPlayedToday && !daily.inProgress -> ErrorMessage(stringResource(R.string.battle_daily_done))
+
+        // Starting the daily mode while one is in progress hands back that session.
+        else -> FilledTonalButton(
+            onClick = {
+                busy.value = true
+                scope.launch {
+                    container.battleRepository.start(mode = "daily")
+                        .also { busy.value = false }
+                        .onSuccess(onStartPlay)
+                        .onFailure { t ->
+                            if (t is AuthExpiredException) onPair() else error.value = t.message ?: "Erreur"
+                        }
+                }
+            },
+            enabled = !busy.value && daily.canPlay,
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(vertical = 2.dp),
+        ) {
+            Text(stringResource(if (daily.inProgress) R.string.battle_daily_resume else R.string.battle_daily_play))
+        }
+    }
+}
+
+@Composable
+private fun ErrorMessage(msg: String) {
+    Text(
+        text = msg,
+        style = MaterialTheme.typography.bodySmall,
+        textAlign = TextAlign.Center,
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 4.dp),
+    )
+}
+
+@Composable
+private fun LeaderboardTitle() {
+    Text(
+        text = stringResource(R.string.battle_leaderboard),
+        style = MaterialTheme.typography.titleSmall,
+        modifier = Modifier.padding(top = 8.dp, bottom = 2.dp),
+    )
+}
+
+@Composable
+private fun OfflineNotice() {
+    ErrorMessage(stringResource(R.string.battle_offline))
+}
+
+@Composable
+private fun NoQuestionMessage() {
+    ErrorMessage(stringResource(R.string.battle_loading_next))
+}
+
+@Composable
+private fun AnswerOption(
+    scope: CoroutineScope,
+    container: AppContainer,
+    q: BattleQuestionDto,
+    opt: BattleAnswerOptionDto,
+    context: Context,
+    onFinished: (BattleFinishDto) -> Unit,
+    onPair: () -> Unit,
+    submitting: MutableState<Boolean>,
+    error: MutableState<String?>,
+    session: MutableState<BattleSessionDto>,
+    score: androidx.compose.runtime.MutableIntState,
+    feedback: MutableState<String?>,
+    offlineMsg: MutableState<Boolean>,
+    question: MutableState<BattleQuestionDto?>,
+) {
+    FilledTonalButton(
+        onClick = {
+            submitting.value = true
+            error.value = null
+            scope.launch {
+                val answered = container.battleRepository.answer(session.value.sessionId, q.id, opt.id)
+                submitting.value = false
+
+                answered.onSuccess { res ->
+                    haptic(context, res.correct)
+                    score.intValue = res.score
+                    feedback.value = context.getString(if (res.correct) R.string.battle_correct else R.string.battle_wrong)
+                    // The feedback stays a moment, then the next question (or the result) replaces it.
+                    delay(1000L)
+                    advanceOrFinish(container, onFinished, session, onPair, offlineMsg, error, score, question, res.readyToFinish)
+                    feedback.value = null
+                }
+
+                answered.exceptionOrNull()?.let { t ->
+                    when {
+                        t is AuthExpiredException -> onPair()
+
+                        t.isOffline() -> offlineMsg.value = true
+
+                        else -> error.value = t.message
+                    }
+                }
+            }
+        },
+        enabled = !submitting.value,
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 2.dp),
+    ) { Text(opt.label) }
+}

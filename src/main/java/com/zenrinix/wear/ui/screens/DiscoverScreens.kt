@@ -24,9 +24,9 @@ import androidx.wear.compose.material3.Text
 import com.zenrinix.wear.R
 import com.zenrinix.wear.data.api.ActorDto
 import com.zenrinix.wear.data.api.ActorsResponse
-import com.zenrinix.wear.data.api.ApiResult
 import com.zenrinix.wear.data.model.UiState
 import com.zenrinix.wear.di.AppContainer
+import com.zenrinix.wear.ui.components.UiStateContent
 import com.zenrinix.wear.ui.components.WearScreen
 import kotlinx.coroutines.launch
 
@@ -34,20 +34,20 @@ import kotlinx.coroutines.launch
 
 /** Organizers / DJs / Locations actor lists + detail. */
 @Composable
-fun DiscoverScreen(onOpenOrganizers: () -> Unit, onOpenDjs: () -> Unit, onOpenLocations: () -> Unit) {
+fun DiscoverScreen(onOrganizers: () -> Unit, onDjs: () -> Unit, onLocations: () -> Unit) {
     WearScreen(title = stringResource(R.string.discover_title)) {
         item {
             Text(
-                stringResource(R.string.discover_hint),
+                stringResource(R.string.discover_subtitle),
                 modifier = Modifier.fillMaxWidth(),
                 fontSize = 12.sp,
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 textAlign = TextAlign.Center,
             )
         }
-        item { FilledTonalButton(onClick = onOpenOrganizers, modifier = Modifier.fillMaxWidth()) { Text(stringResource(R.string.organizers)) } }
-        item { FilledTonalButton(onClick = onOpenDjs, modifier = Modifier.fillMaxWidth()) { Text(stringResource(R.string.djs)) } }
-        item { FilledTonalButton(onClick = onOpenLocations, modifier = Modifier.fillMaxWidth()) { Text(stringResource(R.string.locations)) } }
+        item { with(OrganizersButtonItem(onOrganizers)) { Item(0) } }
+        item { with(DjsButtonItem(onDjs)) { Item(1) } }
+        item { with(LocationsButtonItem(onLocations)) { Item(2) } }
     }
 }
 
@@ -79,11 +79,11 @@ fun ActorsListScreen(
             is UiState.Success -> {
                 val actors = s.data.items
                 if (actors.isEmpty()) {
-                    item { CenteredMessage(stringResource(R.string.discover_empty)) }
+                    item { CenteredMessage(stringResource(R.string.actors_empty)) }
                 } else {
                     // Actor ids are used as lazy keys, so they must be unique within the list.
                     items(actors, key = { it.id }) { actor ->
-                        ActorRow(actor) { onOpenActor(actor.name, actor.id) }
+                        ActorRow(actor, ActorOpenAction(onOpenActor, actor))
                     }
                 }
             }
@@ -92,7 +92,7 @@ fun ActorsListScreen(
 }
 
 @Composable
-private fun ActorRow(actor: ActorDto, onClick: () -> Unit) {
+internal fun ActorRow(actor: ActorDto, onClick: () -> Unit) {
     FilledTonalButton(onClick = onClick, modifier = Modifier.fillMaxWidth().padding(vertical = 2.dp)) {
         Text(
             buildString {
@@ -116,7 +116,8 @@ fun ActorDetailScreen(
     onPair: () -> Unit,
     onBack: () -> Unit,
 ) {
-    var reloadKey by remember { mutableIntStateOf(0) }
+    val reload = remember { mutableIntStateOf(0) }
+    var reloadKey by reload
     val state = remember { mutableStateOf<UiState<ActorDto>>(UiState.Loading) }
     val followMessage = remember { mutableStateOf<String?>(null) }
     val followBusy = remember { mutableStateOf(false) }
@@ -160,26 +161,11 @@ fun ActorDetailScreen(
                     Text(a.styles.joinToString(" · "), modifier = Modifier.fillMaxWidth(), fontSize = 11.sp, textAlign = TextAlign.Center)
                 }
                 if (a.followAvailable) item {
-                    // Computed during composition and captured by the click lambda below.
-                    val tag = refreshTagFor(a)
                     FilledTonalButton(
                         onClick = {
                             followBusy.value = true
                             scope.launch {
-                                when (val r = container.actorsRepository.toggleFollow(tag, a.id)) {
-                                    is ApiResult.Success -> {
-                                        followMessage.value = null
-                                        // The followed flag is not flipped locally. The detail is
-                                        // refetched, so the label reflects the server's answer.
-                                        // This briefly swaps the screen to Loading.
-                                        reloadKey++
-                                    }
-                                    is ApiResult.HttpError -> if (r.isUnauthorized) onPair() else followMessage.value = r.message
-                                    is ApiResult.NetworkError -> followMessage.value = r.message
-                                }
-                                // Reached after every outcome, so the button is re-enabled after
-                                // errors as well as success.
-                                followBusy.value = false
+                                ActorDetailFollowTask(container, a, !a.followed, followBusy, reload, onPair, followMessage)()
                             }
                         },
                         enabled = !followBusy.value,
@@ -190,8 +176,8 @@ fun ActorDetailScreen(
                                 // While a toggle is in flight, the label shows loading instead of
                                 // the current follow state.
                                 followBusy.value -> stringResource(R.string.loading)
-                                a.followed -> stringResource(R.string.following)
-                                else -> stringResource(R.string.follow)
+                                a.followed -> stringResource(R.string.actor_unfollow)
+                                else -> stringResource(R.string.actor_follow)
                             },
                         )
                     }
@@ -200,10 +186,10 @@ fun ActorDetailScreen(
                 followMessage.value?.let { msg ->
                     item { Text(msg, modifier = Modifier.fillMaxWidth(), fontSize = 11.sp, color = MaterialTheme.colorScheme.error, textAlign = TextAlign.Center) }
                 }
-                item { Text(stringResource(R.string.upcoming_events), fontWeight = FontWeight.SemiBold, fontSize = 13.sp) }
+                item { Text(stringResource(R.string.actor_next_events), fontWeight = FontWeight.SemiBold, fontSize = 13.sp) }
                 val events = a.events
                 if (events.isEmpty()) {
-                    item { CenteredMessage(stringResource(R.string.no_events_lineup)) }
+                    item { CenteredMessage(stringResource(R.string.actor_no_events)) }
                 } else {
                     // Event ids are used as lazy keys and must be unique within the actor's
                     // events.
@@ -213,7 +199,7 @@ fun ActorDetailScreen(
                                 buildString {
                                     // Shows the time when present and falls back to the date, e.g.
                                     // "21:00 · Title" or "Sat 12 · Title".
-                                    append(ev.time.ifBlank { ev.date })
+                                    append(ev.time.orEmpty().ifBlank { ev.date.orEmpty() })
                                     append(" · ").append(ev.title)
                                 },
                                 fontSize = 12.sp,
@@ -221,8 +207,19 @@ fun ActorDetailScreen(
                         }
                     }
                 }
-                item { Button(onClick = onBack, modifier = Modifier.fillMaxWidth()) { Text(stringResource(R.string.back)) } }
+                item { Button(onClick = onBack, modifier = Modifier.fillMaxWidth()) { Text(stringResource(R.string.action_back)) } }
             }
         }
     }
+}
+
+@Composable
+private fun CenteredMessage(text: String) {
+    Text(text, modifier = Modifier.fillMaxWidth(), fontSize = 12.sp, color = MaterialTheme.colorScheme.onSurfaceVariant, textAlign = TextAlign.Center)
+}
+
+/** The non-success states of an actor screen, drawn by [UiStateContent]; retry runs [onRetry]. */
+@Composable
+private fun <T> UiStateMessage(state: UiState<T>, onPair: () -> Unit, onRetry: () -> Unit) {
+    UiStateContent(state, stringResource(R.string.actors_empty), onRetry, onPair) { _, _ -> }
 }

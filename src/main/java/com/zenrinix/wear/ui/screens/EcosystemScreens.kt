@@ -601,7 +601,7 @@ private fun PlaylistDetailHeader(pl: PlaylistDto) {
 @Composable
 private fun PlaylistDetailTracks(pl: PlaylistDto) {
     Column {
-        EcoText(stringResource(R.string.playlist_tracks, pl.trackCount))
+        EcoText("♫ ${pl.trackCount}")
         if (pl.excerpt.isNotBlank()) EcoText(pl.excerpt)
     }
 }
@@ -829,3 +829,6 @@ private fun DancepediaDetailOpenOnPhone(context: Context, e: DancepediaEntryDto)
         } catch (_: ActivityNotFoundException) {
         }
     }
+
+@Composable
+private fun DancepediaDetailBackButton(onBack: () -> Unit) = HubBtn(stringResource(R.string.action_back), onBack)

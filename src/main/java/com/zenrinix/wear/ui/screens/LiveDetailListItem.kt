@@ -82,7 +82,7 @@ internal class LiveDetailListItem(
         }
         UiStateContent(
             state = uiState,
-            missingText = missingSummary,
+            emptyMessage = missingSummary,
             onRetry = reload,
             onPair = onPair,
         ) { summary, _ ->
@@ -91,8 +91,8 @@ internal class LiveDetailListItem(
                 busy = busy.value,
                 statusMsg = statusMsg.value,
                 ratingType = ratingType.value,
-                onTypePick = setRatingType,
-                onTypeBack = clearRatingType,
+                onSelectRatingType = setRatingType,
+                onClearRatingType = clearRatingType,
                 onCheckIn = onCheckIn,
                 onFeedback = onFeedback,
             )

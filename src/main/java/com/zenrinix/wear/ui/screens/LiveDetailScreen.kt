@@ -1,13 +1,16 @@
 package com.zenrinix.wear.ui.screens
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -21,13 +24,12 @@ import androidx.wear.compose.material3.Text
 import com.zenrinix.wear.R
 import com.zenrinix.wear.data.api.EventDtoMapper
 import com.zenrinix.wear.data.api.LiveSummaryDto
-import com.zenrinix.wear.data.model.CommandResult
 import com.zenrinix.wear.data.model.UiState
 import com.zenrinix.wear.di.AppContainer
 import com.zenrinix.wear.ui.components.CdLoading
 import com.zenrinix.wear.ui.components.WearEmptyState
 import com.zenrinix.wear.ui.components.WearScreen
-import com.zenrinix.wear.ui.theme.cdCoral
+import com.zenrinix.wear.ui.theme.CdCoral
 import kotlinx.coroutines.launch
 
 /**
@@ -69,33 +71,27 @@ fun LiveDetailScreen(
 
     WearScreen(title = stringResource(R.string.live_detail_title)) {
         item {
-            // Copied into s so the smart cast to Content gives access to data.
+            // Copied into s so the smart cast to Success gives access to data.
             when (val s = state) {
                 is UiState.Loading -> CdLoading()
-                is UiState.NotPaired -> WearEmptyState(
-                    title = stringResource(R.string.not_paired_title),
-                    message = stringResource(R.string.not_paired_message),
-                    actionLabel = stringResource(R.string.pair_now),
-                    onAction = onPair,
-                )
                 is UiState.AuthExpired -> WearEmptyState(
                     title = stringResource(R.string.auth_expired_title),
                     message = stringResource(R.string.auth_expired_message),
                     actionLabel = stringResource(R.string.pair_now),
                     onAction = onPair,
                 )
-                is UiState.NoNetwork -> WearEmptyState(
+                is UiState.Offline -> WearEmptyState(
                     title = stringResource(R.string.live_offline_title),
-                    actionLabel = stringResource(R.string.retry),
+                    actionLabel = stringResource(R.string.action_retry),
                     onAction = { reloadToken++ },
                 )
-                is UiState.Error -> WearEmptyState(
+                is UiState.Error, UiState.Empty -> WearEmptyState(
                     title = stringResource(R.string.live_error_title),
                     message = stringResource(R.string.live_error_message),
-                    actionLabel = stringResource(R.string.retry),
+                    actionLabel = stringResource(R.string.action_retry),
                     onAction = { reloadToken++ },
                 )
-                is UiState.Content -> LiveDetailBody(
+                is UiState.Success -> Column { LiveDetailBody(
                     summary = s.data,
                     busy = busy,
                     statusMsg = statusMsg,
@@ -108,8 +104,11 @@ fun LiveDetailScreen(
                             // reset after the call returns, whatever the result.
                             busy = true
                             // Every non-Success result maps to the same generic error text.
-                            statusMsg = when (container.liveRepository.checkInHere(eventId)) {
-                                is CommandResult.Success -> checkInOk
+                            statusMsg = when (container.liveRepository.checkIn(eventId).isSuccess) {
+                                true -> {
+                                    reloadToken++
+                                    checkInOk
+                                }
                                 else -> actionError
                             }
                             busy = false
@@ -120,9 +119,10 @@ fun LiveDetailScreen(
                             busy = true
                             // Only a successful send closes the rating panel. On failure it stays
                             // open so the same type can be rated again.
-                            statusMsg = when (container.liveRepository.sendFeedback(eventId, type, value)) {
-                                is CommandResult.Success -> {
+                            statusMsg = when (container.liveRepository.feedback(eventId, type, value).isSuccess) {
+                                true -> {
                                     ratingType = null
+                                    reloadToken++
                                     feedbackOk
                                 }
                                 else -> actionError
@@ -130,7 +130,7 @@ fun LiveDetailScreen(
                             busy = false
                         }
                     },
-                )
+                ) }
             }
         }
         // Outside the state branch, so Back is shown in every state, including loading and errors.
@@ -139,13 +139,13 @@ fun LiveDetailScreen(
                 onClick = onBack,
                 modifier = Modifier.fillMaxWidth().padding(top = 4.dp),
                 colors = ButtonDefaults.filledTonalButtonColors(),
-            ) { Text(stringResource(R.string.back)) }
+            ) { Text(stringResource(R.string.action_back)) }
         }
     }
 }
 
 @Composable
-private fun LiveDetailBody(
+internal fun LiveDetailBody(
     summary: LiveSummaryDto,
     busy: Boolean,
     statusMsg: String?,
@@ -168,7 +168,7 @@ private fun LiveDetailBody(
             text = stringResource(R.string.live_badge),
             modifier = Modifier.fillMaxWidth().padding(bottom = 6.dp),
             textAlign = TextAlign.Center,
-            color = cdCoral,
+            color = CdCoral,
             fontWeight = FontWeight.Bold,
             style = MaterialTheme.typography.labelMedium,
         )
@@ -197,7 +197,7 @@ private fun LiveDetailBody(
             onClick = onCheckIn,
             enabled = !busy,
             modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
-        ) { Text(stringResource(R.string.live_checkin_button)) }
+        ) { Text(stringResource(R.string.live_checkin)) }
     }
 
     // The whole feedback section depends on the server's feedback flag.
