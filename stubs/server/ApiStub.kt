@@ -463,7 +463,7 @@ class ApiStub(dataJson: String) {
 
     private fun ev(e: Ev, u: String?, dist: Double? = null) = j(
         "id" to e.id, "title" to e.o.str("title").orEmpty(), "start" to fmt(e.start), "end" to fmt(e.end),
-        "place" to e.place, "address" to e.address, "location" to j("name" to e.place, "city" to e.city, "address" to e.address),
+        "place" to e.place, "address" to e.address, "location" to j("name" to e.place, "city" to e.city, "address" to e.address).takeIf { it.isNotEmpty() },
         "lat" to e.lat, "lng" to e.lng, "distance_km" to dist?.let { Math.round(it * 10) / 10.0 },
         "favorite" to (u != null && e.id in fav(u)), "live" to live(e), "thumbnail" to e.o.str("thumbnail"),
         "thumb_url" to e.o.str("thumbnail"), "styles" to e.o.strs("styles"))
@@ -526,7 +526,7 @@ class ApiStub(dataJson: String) {
         fb.count { it.type == "recommend" }.takeIf { it > 0 }?.let { summary["recommends"] = it }
         e.o.str("tags")?.let { summary["tags"] = it }
         return j("event_id" to e.id, "title" to e.o.str("title").orEmpty(), "live" to live(e),
-            "location" to j("name" to e.place, "city" to e.city, "address" to e.address), "start" to fmt(e.start), "fetched_at" to iso(now()),
+            "location" to j("name" to e.place, "city" to e.city, "address" to e.address).takeIf { it.isNotEmpty() }, "start" to fmt(e.start), "fetched_at" to iso(now()),
             "counts" to j("here" to pres.count { it.type == "here" }, "going" to pres.count { it.type == "going" }),
             "summary" to summary, "feedback_types" to feedbackTypes(e), "actions" to j("check_in" to live(e), "feedback" to live(e)))
     }

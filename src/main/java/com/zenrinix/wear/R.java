@@ -187,6 +187,16 @@ public final class R {
         public static int sound_status_measuring = 2131624166;
         public static int sound_status_stopped = 2131624167;
         public static int offline_message = 2131624168;
+        public static int pairing_hint = 2131624169;
+        public static int nearby_empty = 2131624170;
+        public static int nearby_no_permission = 2131624171;
+        public static int nearby_grant = 2131624172;
+        public static int nearby_no_location = 2131624173;
+        public static int detail_title = 2131624174;
+        public static int detail_favorite_add = 2131624175;
+        public static int detail_favorite_remove = 2131624176;
+        public static int detail_directions = 2131624177;
+        public static int detail_open_live = 2131624178;
     }
 
     public static final class xml {
