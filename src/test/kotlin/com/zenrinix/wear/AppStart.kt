@@ -41,10 +41,10 @@ class AppStart {
         System.getProperty("eventId")?.let { intent.putExtra("eventId", it.toLong()) }
         if (System.getProperty("openAlerts") == "true") intent.putExtra(AlertsNotifier.EXTRA_OPEN_ALERTS, true)
         ActivityScenario.launch<MainActivity>(intent).use { scenario ->
-            rule.waitForIdle()
+            settle()
             System.getProperty("tap")?.split(';')?.filter { it.isNotBlank() }?.forEach { label ->
                 rule.onAllNodesWithText(label, substring = true).onFirst().performClick()
-                rule.waitForIdle()
+                settle()
             }
             val texts = rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
                 .fetchSemanticsNodes().flatMap { node -> node.config[SemanticsProperties.Text].map { it.text } }
@@ -57,6 +57,13 @@ class AppStart {
                 File("target/start.png").outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
             }
         }
+    }
+
+    /** Waits until the screen has left its loading text (network calls run off the main thread). */
+    private fun settle() {
+        val loading = ApplicationProvider.getApplicationContext<ZenrinixWearApp>().getString(R.string.loading)
+        runCatching { rule.waitUntil(10_000) { rule.onAllNodesWithText(loading).fetchSemanticsNodes().isEmpty() } }
+        rule.waitForIdle()
     }
 
     companion object {

@@ -2,6 +2,11 @@
 package com.zenrinix.wear
 
 import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import com.zenrinix.stub.ApiStub
 import com.zenrinix.wear.data.api.TokenResponse
 import java.io.File
@@ -26,3 +31,11 @@ object TestApi {
         runBlocking { store.saveTokens(TokenResponse(access, refresh, stub.accessTtlSeconds, listOf("read", "write"))) }
     }
 }
+
+/** Waits until [text] shows (the app's network calls run off the main thread). */
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
+    waitUntil(10_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
+/** Launches MainActivity as the launcher or a notification would, with [extras]. */
+fun launchMain(extras: Intent.() -> Unit = {}): ActivityScenario<MainActivity> =
+    ActivityScenario.launch(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).apply(extras))
