@@ -1,0 +1,99 @@
+package com.zenrinix.wear
+
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.test.core.app.ApplicationProvider
+import java.time.LocalDate
+import java.time.ZoneId
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs 5-9: upcoming, tonight, nearby, favourites and agenda lists, reached from Home -> Danse. */
+@RunWith(RobolectricTestRunner::class)
+class EventListsTest {
+    @get:Rule val rule = createEmptyComposeRule()
+    private val app = ApplicationProvider.getApplicationContext<ZenrinixWearApp>()
+
+    private fun shows(vararg titles: String, absent: String) {
+        titles.forEach { rule.waitForText(it) }
+        rule.onAllNodesWithText(absent).assertCountEquals(0)
+    }
+
+    @Test fun upcomingListsEventsAndCachesFirst() {
+        launchMain()
+        rule.waitForText("Bal du soir")
+        runBlocking { app.container.offlineCache.clearAll() }
+        rule.openFromDance("Upcoming")
+        rule.waitForText("Festival Lyon")
+        assertEquals("Bal du soir", runBlocking { app.container.offlineCache.getNextEvent()?.title })
+    }
+
+    @Test fun tonightListsOnlyTonight() {
+        launchMain()
+        rule.openFromDance("Tonight")
+        shows("Bal du soir", absent = "Stage tango")
+    }
+
+    @Test fun nearbyListsEventsAroundTheWatch() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        val manager = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        manager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        manager.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 48.853; longitude = 2.349; time = 1 })
+        launchMain()
+        rule.openFromDance("Nearby")
+        shows("Bal du soir", "Stage tango", absent = "Festival Lyon")
+    }
+
+    @Test fun favoritesListsTheUsersFavourites() {
+        TestApi.pair(app)
+        launchMain()
+        rule.openFromDance("Favorites")
+        shows("Stage tango", absent = "Bal du soir")
+    }
+
+    @Test fun agendaListsTheNextThreeDays() {
+        TestApi.pair(app)
+        launchMain()
+        rule.openFromDance("Agenda")
+        shows("Bal du soir", "Stage tango", absent = "Festival Lyon")
+    }
+
+    companion object {
+        /** Today 18:00: event 1 is tonight, 2 tomorrow, 3 in five days and far away (Lyon). */
+        @BeforeClass @JvmStatic fun api() {
+            TestApi.start(EVENTS_JSON)
+            val six = LocalDate.now().atTime(18, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+            TestApi.stub.now = { six }
+        }
+    }
+}
+
+internal const val EVENTS_JSON = """{"users": {"lea": {"id": 1, "name": "Léa", "favorites": [2]}},
+   "events": [{"id": 1, "title": "Bal du soir", "place": "Salle A", "lat": 48.85, "lng": 2.35, "start_day": 0, "start_time": "21:00"},
+              {"id": 2, "title": "Stage tango", "place": "Salle B", "lat": 48.86, "lng": 2.34, "start_day": 1, "start_time": "15:00"},
+              {"id": 3, "title": "Festival Lyon", "place": "Halle", "lat": 45.76, "lng": 4.83, "start_day": 5, "start_time": "20:00"}]}"""
+
+/** Home -> "Danse" -> [label] of the dance hub. */
+internal fun ComposeTestRule.openFromDance(label: String) {
+    waitForText("Danse")
+    onAllNodesWithText("Danse").onFirst().performClick()
+    waitForText(label)
+    onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(label))
+    onAllNodesWithText(label).onFirst().performClick()
+}
