@@ -41,11 +41,11 @@ class BattleTest {
     }
 
     private fun tap(label: String, then: String) {
+        rule.waitForText(label)
         rule.onAllNodesWithText(label).onFirst().performClick()
         rule.waitForText(then, substring = true)
     }
 
-    /** Answers both questions, the first right and the second wrong. */
     private fun playGame() {
         tap("Jouer en solo", "Premier temps ?")
         tap("Un", "Bonne réponse !")
@@ -90,10 +90,7 @@ class BattleTest {
 
     @Test fun startWithExpiredSessionGoesToPairing() {
         openBattle()
-        TestApi.stub.load(DATA) // the server forgets the session's tokens; refresh fails
-        rule.onAllNodesWithText("Jouer en solo").onFirst().performClick()
-        Thread.sleep(3000); rule.waitForIdle()
-        println("DUMP " + rule.onAllNodes(androidx.compose.ui.test.SemanticsMatcher.keyIsDefined(androidx.compose.ui.semantics.SemanticsProperties.Text), true).fetchSemanticsNodes().map { it.config[androidx.compose.ui.semantics.SemanticsProperties.Text] })
+        TestApi.stub.load(DATA)
         tap("Jouer en solo", "XXXX-XXXX")
     }
 

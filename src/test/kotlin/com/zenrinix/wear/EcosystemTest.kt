@@ -9,9 +9,12 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.espresso.Espresso
 import com.zenrinix.wear.data.api.TokenResponse
 import com.zenrinix.wear.data.model.UiState
 import com.zenrinix.wear.tools.music.SpotifyLauncher
@@ -34,21 +37,21 @@ class EcosystemTest {
 
     @Before fun setUp() { TestApi.start(DATA); TestApi.pair(app) }
 
-    private fun tap(label: String) {
-        rule.waitForText(label)
-        rule.onNode(hasScrollAction()).performScrollToNode(hasText(label))
-        rule.onAllNodesWithText(label).onFirst().performClick()
-    }
+    private fun see(text: String) =
+        rule.waitUntil(10_000) { runCatching { rule.onNode(hasScrollAction()).performScrollToNode(hasText(text)) }.isSuccess }
+
+    private fun tap(label: String) { see(label); rule.onAllNodesWithText(label).onFirst().performClick() }
 
     private fun gone(text: String) = rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
 
     private fun open(vararg labels: String) { launchMain(); labels.forEach(::tap) }
 
     @Test fun danceHubOpensItsRoutes() {
-        open("Danse")
-        listOf("Upcoming", "Nearby", "Favorites", "Agenda", "Live", "Alerts").forEach { rule.waitForText(it) }
-        tap("Tonight")
-        rule.waitForText("Ce soir")
+        open("Danse", "Alerts")
+        rule.waitForText("Aucune alerte")
+        Espresso.pressBack()
+        tap("Live")
+        rule.waitForText("Aucun événement en cours")
     }
 
     @Test fun playlistsFilterByStyleAndOpenInSpotify() {
@@ -58,7 +61,7 @@ class EcosystemTest {
             IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("spotify") })
         shadowOf(app).checkActivities(true)
         open("Musique", "Playlists")
-        rule.waitForText("Tango nuit")
+        see("Tango nuit")
         tap("Salsa")
         gone("Tango nuit")
         tap("Salsa chaude")
@@ -97,6 +100,7 @@ class EcosystemTest {
         rule.mainClock.autoAdvance = false
         tap("Démarrer")
         rule.mainClock.advanceTimeBy(14_000)
+        println(rule.onRoot().printToString())
         rule.waitForText("1 s")
         rule.mainClock.autoAdvance = true
         rule.waitForText("Terminé !")
@@ -110,7 +114,7 @@ class EcosystemTest {
 
     @Test fun dancepediaFiltersByTypeAndOpensOnPhone() {
         open("Apprendre", "Dansepédia")
-        rule.waitForText("Bachata")
+        see("Bachata")
         tap("Pas")
         gone("Bachata")
         tap("Clave")

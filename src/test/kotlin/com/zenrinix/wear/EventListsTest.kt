@@ -3,7 +3,6 @@ package com.zenrinix.wear
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
-import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -17,6 +16,7 @@ import java.time.LocalDate
 import java.time.ZoneId
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -30,9 +30,11 @@ class EventListsTest {
     @get:Rule val rule = createEmptyComposeRule()
     private val app = ApplicationProvider.getApplicationContext<ZenrinixWearApp>()
 
-    private fun shows(vararg titles: String, absent: String) {
-        titles.forEach { rule.waitForText(it) }
-        rule.onAllNodesWithText(absent).assertCountEquals(0)
+    private fun shows(vararg titles: String, absent: String? = null) {
+        rule.waitForText(titles[0])
+        val list = rule.onAllNodes(hasScrollAction()).onFirst()
+        titles.forEach { list.performScrollToNode(hasText(it)) }
+        if (absent != null) assertTrue(runCatching { list.performScrollToNode(hasText(absent)) }.isFailure)
     }
 
     @Test fun upcomingListsEventsAndCachesFirst() {
@@ -40,7 +42,7 @@ class EventListsTest {
         rule.waitForText("Bal du soir")
         runBlocking { app.container.offlineCache.clearAll() }
         rule.openFromDance("Upcoming")
-        rule.waitForText("Festival Lyon")
+        shows("Bal du soir", "Stage tango", "Festival Lyon")
         assertEquals("Bal du soir", runBlocking { app.container.offlineCache.getNextEvent()?.title })
     }
 
@@ -89,11 +91,12 @@ internal const val EVENTS_JSON = """{"users": {"lea": {"id": 1, "name": "Léa", 
               {"id": 2, "title": "Stage tango", "place": "Salle B", "lat": 48.86, "lng": 2.34, "start_day": 1, "start_time": "15:00"},
               {"id": 3, "title": "Festival Lyon", "place": "Halle", "lat": 45.76, "lng": 4.83, "start_day": 5, "start_time": "20:00"}]}"""
 
-/** Home -> "Danse" -> [label] of the dance hub. */
+/** Home (once its next event has loaded) -> "Danse" -> [label] of the dance hub. */
 internal fun ComposeTestRule.openFromDance(label: String) {
-    waitForText("Danse")
-    onAllNodesWithText("Danse").onFirst().performClick()
-    waitForText(label)
-    onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(label))
-    onAllNodesWithText(label).onFirst().performClick()
+    waitUntil(10_000) { onAllNodesWithText("Chargement…").fetchSemanticsNodes().isEmpty() }
+    listOf("Danse", label).forEach { text ->
+        waitForText(text)
+        onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(text))
+        onAllNodesWithText(text).onFirst().performClick()
+    }
 }

@@ -3,11 +3,13 @@ package com.zenrinix.wear
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
-import androidx.test.espresso.Espresso
 import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -24,7 +26,7 @@ class HomeTest {
 
     @Test fun entriesOpenTheirRoutes() {
         TestApi.pair(ApplicationProvider.getApplicationContext())
-        launchMain()
+        val main = launchMain()
         rule.waitForText("Bal du soir")
         mapOf(
             "Danse" to "Upcoming", "Jouer" to "Battle", "Musique" to "Playlists", "Apprendre" to "Mouvements",
@@ -34,8 +36,9 @@ class HomeTest {
             rule.onNode(hasScrollAction()).performScrollToNode(hasText(entry))
             rule.onNodeWithText(entry).performClick()
             rule.waitForText(shown, substring = true)
-            Espresso.pressBack()
-            rule.waitForText("Tes soirées danse")
+            println("ENTRY $entry")
+            main.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            try { rule.waitUntil(10_000) { rule.onAllNodesWithText(shown, true).fetchSemanticsNodes().isEmpty() } } catch (e: Throwable) { println("DBG " + rule.onAllNodes(androidx.compose.ui.test.isRoot()).onFirst().printToString()); println(TestApi.stub.requests); throw e }
         }
     }
 

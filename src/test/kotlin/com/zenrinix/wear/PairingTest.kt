@@ -29,6 +29,7 @@ class PairingTest {
     private val container get() = ApplicationProvider.getApplicationContext<ZenrinixWearApp>().container
 
     @Test fun badCodeRefusedThenCodePairsAndReturnsHome() {
+        val before = TestApi.stub.requests.size
         launchMain()
         rule.onNode(hasScrollAction()).performScrollToNode(hasText("Associer la montre"))
         rule.onNodeWithText("Associer la montre").performClick()
@@ -36,7 +37,7 @@ class PairingTest {
         rule.onNode(hasSetTextAction()).performTextInput("abc")
         rule.onNodeWithText("Associer").performClick()
         rule.waitForText("Code invalide (XXXX-XXXX)")
-        assertTrue(TestApi.stub.requests.none { it.startsWith("POST auth/") })
+        assertTrue(TestApi.stub.requests.drop(before).none { it.startsWith("POST auth/") })
         rule.onNode(hasSetTextAction()).performTextReplacement("abcd 2345")
         rule.onNodeWithText("Associer").performClick()
         rule.waitForText("Tes soirées danse")

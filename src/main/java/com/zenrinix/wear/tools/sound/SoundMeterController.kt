@@ -33,7 +33,7 @@ class SoundMeterController(
     private var source: AmplitudeSource? = null
     private var job: Job? = null
     private var startedAtElapsed: Long = 0L
-    private var lastAlertElapsed: Long = 0L
+    private var lastAlertElapsed: Long = -30 * 60_000L // no alert yet: the first one is not held back
     private var highSinceElapsed: Long? = null
 
     fun hasMicPermission(): Boolean =

@@ -3,7 +3,7 @@ package com.zenrinix.wear.ui.screens
 import androidx.compose.runtime.MutableState
 import com.zenrinix.wear.data.api.BattleSessionDto
 import com.zenrinix.wear.di.AppContainer
-import com.zenrinix.wear.util.AuthExpiredException
+import com.zenrinix.wear.util.isAuthExpired
 
 internal class BattleHomeSoloStart(
     private val container: AppContainer,
@@ -22,7 +22,7 @@ internal class BattleHomeSoloStart(
             .onSuccess(onStartPlay)
             .onFailure { t ->
                 // An expired session sends the user back to pairing instead of showing an error
-                if (t is AuthExpiredException) {
+                if (t.isAuthExpired()) {
                     onPair()
                 } else {
                     // The fallback keeps error non-null when the failure carries no message.

@@ -30,7 +30,7 @@ import com.zenrinix.wear.data.api.BattleStatusDto
 import com.zenrinix.wear.data.model.UiState
 import com.zenrinix.wear.di.AppContainer
 import com.zenrinix.wear.ui.components.WearScreen
-import com.zenrinix.wear.util.AuthExpiredException
+import com.zenrinix.wear.util.isAuthExpired
 import com.zenrinix.wear.util.isOffline
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -238,7 +238,7 @@ private suspend fun advanceOrFinish(
         finished.exceptionOrNull()?.let { t ->
             when {
                 // An expired login sends the user back to pairing rather than showing an error.
-                t is AuthExpiredException -> onPair()
+                t.isAuthExpired() -> onPair()
 
                 t.isOffline() -> offlineMsg.value = true
 
@@ -351,7 +351,7 @@ private fun BattleMenu(
                         .also { busy.value = false }
                         .onSuccess(onStartPlay)
                         .onFailure { t ->
-                            if (t is AuthExpiredException) onPair() else error.value = t.message ?: "Erreur"
+                            if (t.isAuthExpired()) onPair() else error.value = t.message ?: "Erreur"
                         }
                 }
             },
@@ -433,7 +433,7 @@ private fun AnswerOption(
 
                 answered.exceptionOrNull()?.let { t ->
                     when {
-                        t is AuthExpiredException -> onPair()
+                        t.isAuthExpired() -> onPair()
 
                         t.isOffline() -> offlineMsg.value = true
 
