@@ -9,8 +9,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
@@ -99,8 +97,7 @@ class EcosystemTest {
         rule.waitForText("15 s")
         rule.mainClock.autoAdvance = false
         tap("Démarrer")
-        rule.mainClock.advanceTimeBy(14_000)
-        println(rule.onRoot().printToString())
+        rule.mainClock.advanceTimeBy(14_500)
         rule.waitForText("1 s")
         rule.mainClock.autoAdvance = true
         rule.waitForText("Terminé !")

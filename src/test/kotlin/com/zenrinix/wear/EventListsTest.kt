@@ -77,15 +77,17 @@ class EventListsTest {
     }
 
     companion object {
-        /** Today 18:00: event 1 is tonight, 2 tomorrow, 3 in five days and far away (Lyon). */
-        @BeforeClass @JvmStatic fun api() {
-            TestApi.start(EVENTS_JSON)
-            val six = LocalDate.now().atTime(18, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
-            TestApi.stub.now = { six }
-        }
+        @BeforeClass @JvmStatic fun api() = startEventsApi()
     }
 }
 
+internal fun startEventsApi() {
+    TestApi.start(EVENTS_JSON)
+    val six = LocalDate.now().atTime(18, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+    TestApi.stub.now = { six }
+}
+
+/** Clock at today 18:00: event 1 is tonight, 2 tomorrow, 3 in five days and far away (Lyon). */
 internal const val EVENTS_JSON = """{"users": {"lea": {"id": 1, "name": "Léa", "favorites": [2]}},
    "events": [{"id": 1, "title": "Bal du soir", "place": "Salle A", "lat": 48.85, "lng": 2.35, "start_day": 0, "start_time": "21:00"},
               {"id": 2, "title": "Stage tango", "place": "Salle B", "lat": 48.86, "lng": 2.34, "start_day": 1, "start_time": "15:00"},

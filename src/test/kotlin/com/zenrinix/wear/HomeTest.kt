@@ -6,8 +6,6 @@ import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
@@ -36,9 +34,8 @@ class HomeTest {
             rule.onNode(hasScrollAction()).performScrollToNode(hasText(entry))
             rule.onNodeWithText(entry).performClick()
             rule.waitForText(shown, substring = true)
-            println("ENTRY $entry")
             main.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-            try { rule.waitUntil(10_000) { rule.onAllNodesWithText(shown, true).fetchSemanticsNodes().isEmpty() } } catch (e: Throwable) { println("DBG " + rule.onAllNodes(androidx.compose.ui.test.isRoot()).onFirst().printToString()); println(TestApi.stub.requests); throw e }
+            rule.waitUntil(10_000) { rule.onAllNodesWithText(shown, true).fetchSemanticsNodes().isEmpty() }
         }
     }
 

@@ -54,33 +54,19 @@ class LiveTest {
     @Test fun liveEventCheckInFeedbackAndRatings() {
         TestApi.pair(app)
         openLive()
-        println("TT 1 " + System.currentTimeMillis())
         rule.waitForText("Milonga live")
-        println("TT 2 " + System.currentTimeMillis())
         rule.onNodeWithText("Milonga live").performClick()
-        println("TT 3 " + System.currentTimeMillis())
         rule.waitForText("0 sur place · 0 en route")
-        println("TT 4 " + System.currentTimeMillis())
         click("Je suis là")
-        println("TT 5 " + System.currentTimeMillis())
         rule.waitForText("Présence enregistrée")
-        println("TT 6 " + System.currentTimeMillis())
         rule.waitForText("1 sur place · 0 en route")
-        println("TT 7 " + System.currentTimeMillis())
         click("Ambiance")
-        println("TT 8 " + System.currentTimeMillis())
         click("4")
-        println("TT 9 " + System.currentTimeMillis())
         rule.waitForText("Merci pour ton avis")
-        println("TT 10 " + System.currentTimeMillis())
         rule.waitForText("Ambiance 4.0/5")
-        println("TT 11 " + System.currentTimeMillis())
         TestApi.stub.failAll = true
-        println("TT 12 " + System.currentTimeMillis())
         click("J'aime")
-        println("TT 13 " + System.currentTimeMillis())
         rule.waitForText("Action impossible")
-        println("TT 14 " + System.currentTimeMillis())
     }
 
     @Test fun liveFallsBackToCacheWhenOfflineButNeverAfter401() = runBlocking {
