@@ -35,7 +35,7 @@ class HomeTest {
             rule.onNodeWithText(entry).performClick()
             rule.waitForText(shown, substring = true)
             main.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-            rule.waitUntil(10_000) { rule.onAllNodesWithText(shown, true).fetchSemanticsNodes().isEmpty() }
+            rule.waitUntil(10_000) { listOf(shown, "Chargement").all { rule.onAllNodesWithText(it, true).fetchSemanticsNodes().isEmpty() } }
         }
     }
 

@@ -7,12 +7,14 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import com.zenrinix.wear.data.api.TokenResponse
 import com.zenrinix.wear.data.model.UiState
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -27,6 +29,8 @@ class OfflineTest {
     private val events get() = app.container.eventsRepository
     private val favorites get() = app.container.favoritesRepository
 
+    @After fun online() { TestApi.stub.failAll = false }
+
     private fun expireSession() = runBlocking { app.container.tokenStore.saveTokens(TokenResponse("at_gone", "rt_gone", 3600)) }
 
     @Test fun agendaOfflineShowsCachedAgenda() {
@@ -35,7 +39,7 @@ class OfflineTest {
         TestApi.stub.failAll = true
         launchMain()
         rule.openFromDance("Agenda")
-        rule.waitForText("Cached data")
+        try { rule.waitForText("Cached data") } catch (e: Throwable) { java.io.File("/tmp/x/dbg.txt").appendText("DBG " + rule.onAllNodes(androidx.compose.ui.test.isRoot()).onFirst().printToString() + "\nDBG req " + TestApi.stub.requests + "\n"); throw e }
         rule.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText("Stage tango"))
     }
 
