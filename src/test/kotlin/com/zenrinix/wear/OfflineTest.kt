@@ -7,7 +7,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import com.zenrinix.wear.data.api.TokenResponse
@@ -39,7 +38,7 @@ class OfflineTest {
         TestApi.stub.failAll = true
         launchMain()
         rule.openFromDance("Agenda")
-        try { rule.waitForText("Cached data") } catch (e: Throwable) { java.io.File("/tmp/x/dbg.txt").appendText("DBG " + rule.onAllNodes(androidx.compose.ui.test.isRoot()).onFirst().printToString() + "\nDBG req " + TestApi.stub.requests + "\n"); throw e }
+        rule.waitForText("Cached data")
         rule.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText("Stage tango"))
     }
 
