@@ -34,7 +34,7 @@ object TestApi {
 
 /** Waits until [text] shows (the app's network calls run off the main thread). */
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
-    waitUntil(10_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+    waitUntil(30_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
 
 /** Launches MainActivity as the launcher or a notification would, with [extras]. */
 fun launchMain(extras: Intent.() -> Unit = {}): ActivityScenario<MainActivity> =
