@@ -43,6 +43,7 @@ import kotlin.math.sqrt
  *   "deep_link", "read", time "created" } ]
  * - `battle`: { "questions_per_game": 5, "points_correct": 100, "points_wrong": 0, "leaderboard": [ { "display_name",
  *   "score" } ], "questions": [ { "id", "text", "level", "answers": [ { "id", "label" } ], "correct": "a", "explanation" } ] }
+ *   (solo and the daily game, one a user and day, whose questions are picked from these by the date)
  * - `music`: { "styles": [ { "slug", "name" } ], "playlists": [ { "id", "title", "styles": [slugs], "spotify_url",
  *   "spotify_uri", "resource_type", "track_count", "image", "phone_url", "context", "excerpt", "premium" } ] }
  * - `groove`: { "default_bpm": 100, "items": [ { "id": "text", "title", "family", "duration", "teaser", "premium",
@@ -86,7 +87,7 @@ class ApiStub(dataJson: String) {
     private val presences = HashMap<Long, LinkedHashMap<String, Presence>>()
     private class Feedback(val id: Long, val eventId: Long, val user: String, val type: String, val value: String, val at: Long)
     private val feedbacks = mutableListOf<Feedback>()
-    private class Battle(val id: Long, val user: String, val mode: String, val qs: List<JsonObject>) {
+    private class Battle(val id: Long, val user: String, val mode: String, val qs: List<JsonObject>, val day: LocalDate) {
         val answers = LinkedHashMap<Long, Boolean>(); var score = 0; var finished: JsonObject? = null
     }
     private val battles = HashMap<Long, Battle>()
@@ -220,7 +221,7 @@ class ApiStub(dataJson: String) {
         // events
         Route("GET", "events/upcoming", false) { c ->
             val t = now(); val days = c.qi("days")
-            page(evs().filter { it.start >= t && (days == null || it.start < t + days * DAY) }.sortedBy { it.start }.map { ev(it, c.user) }, c, 20)
+            page(evs().filter { it.end >= t && (days == null || it.start < t + days * DAY) }.sortedBy { it.start }.map { ev(it, c.user) }, c, 20)
         },
         Route("GET", "events/tonight", false) { c ->
             val t = now(); val today = local(t).toLocalDate()
@@ -320,11 +321,13 @@ class ApiStub(dataJson: String) {
         },
         // battle
         Route("GET", "battle/status", true) { c ->
-            val b = battleCfg(); val n = questions().size; val st = stats(c.me())
-            j("available" to (n > 0), "can_play" to (n > 0), "modes" to j("solo" to (n > 0), "daily" to false),
+            val b = battleCfg(); val n = questions().size; val st = stats(c.me()); val d = daily(c.me())
+            j("available" to (n > 0), "can_play" to (n > 0), "modes" to j("solo" to (n > 0), "daily" to (n > 0)),
                 "solo" to j("can_play" to (n > 0), "questions_per_game" to minOf(perGame(), n), "questions_available" to n,
                     "points_per_correct" to (b.long("points_correct") ?: 100), "message" to if (n > 0) "" else "Aucune question disponible."),
-                "daily" to j("available" to false),
+                "daily" to j("available" to (n > 0), "can_play" to (n > 0 && d?.finished == null), "has_played_today" to (d?.finished != null),
+                    "in_progress" to (d != null && d.finished == null), "game_id" to d?.id, "quiz_date" to today().toString(),
+                    "question_count" to minOf(perGame(), n), "my_score" to d?.takeIf { it.finished != null }?.score),
                 "stats" to j("level" to 1 + st.xp / 100, "xp" to st.xp, "games_count" to st.games, "correct_total" to st.correct, "best_score" to st.best),
                 "mycred_enabled" to false, "source" to "stub")
         },
@@ -336,10 +339,15 @@ class ApiStub(dataJson: String) {
         },
         Route("POST", "battle/session", true) { c ->
             val mode = c.body.str("mode") ?: "solo"
-            if (mode != "solo") throw Http(400, err("mode_unavailable", "Mode indisponible.", 400))
+            if (mode != "solo" && mode != "daily") throw Http(400, err("mode_unavailable", "Mode indisponible.", 400))
             val qs = questions(); if (qs.isEmpty()) throw Http(409, err("no_questions", "Aucune question disponible.", 409))
-            val n = minOf(perGame(), qs.size); val off = stats(c.me()).games * n
-            val b = Battle(seq++, c.me(), mode, List(n) { qs[(off + it) % qs.size] }).also { battles[it.id] = it }
+            // The daily game: one per user and day, its questions picked by the date; an unfinished one is handed back.
+            val d = if (mode == "daily") daily(c.me()) else null
+            if (d?.finished != null) throw Http(409, err("daily_done", "Défi du jour déjà joué.", 409))
+            if (d != null) return@Route session(d, true)
+            val n = minOf(perGame(), qs.size)
+            val off = if (mode == "daily") Math.floorMod(today().toEpochDay() * n, qs.size.toLong()).toInt() else stats(c.me()).games * n
+            val b = Battle(seq++, c.me(), mode, List(n) { qs[(off + it) % qs.size] }, today()).also { battles[it.id] = it }
             session(b, false)
         },
         Route("GET", "battle/session/{id}", true) { c -> session(battle(c), true) },
@@ -463,6 +471,7 @@ class ApiStub(dataJson: String) {
 
     private fun ev(e: Ev, u: String?, dist: Double? = null) = j(
         "id" to e.id, "title" to e.o.str("title").orEmpty(), "start" to fmt(e.start), "end" to fmt(e.end),
+        "date" to local(e.start).toLocalDate().toString(), "time" to local(e.start).toLocalTime().format(HM),
         "place" to e.place, "address" to e.address, "location" to j("name" to e.place, "city" to e.city, "address" to e.address).takeIf { it.isNotEmpty() },
         "lat" to e.lat, "lng" to e.lng, "distance_km" to dist?.let { Math.round(it * 10) / 10.0 },
         "favorite" to (u != null && e.id in fav(u)), "live" to live(e), "thumbnail" to e.o.str("thumbnail"),
@@ -548,6 +557,8 @@ class ApiStub(dataJson: String) {
     private fun perGame() = (battleCfg().long("questions_per_game") ?: 5L).toInt()
     private fun scoring() = (battleCfg().long("points_correct") ?: 100L).toInt() to (battleCfg().long("points_wrong") ?: 0L).toInt()
     private fun stats(u: String) = stats.getOrPut(u) { Stats() }
+    private fun today() = local(now()).toLocalDate()
+    private fun daily(u: String) = battles.values.firstOrNull { it.user == u && it.mode == "daily" && it.day == today() }
     private fun battle(c: Call) = battles[c.id()]?.takeIf { it.user == c.me() } ?: throw notFound()
     private fun progress(b: Battle) = j("current" to minOf(b.answers.size + 1, b.qs.size), "total" to b.qs.size, "answered" to b.answers.size)
     private fun question(q: JsonObject) = j("id" to q.long("id"), "text" to q.str("text").orEmpty(), "level" to q.str("level").orEmpty(),
@@ -606,6 +617,7 @@ class ApiStub(dataJson: String) {
         const val DAY = 86_400_000L
         const val DETECT_KM = 1.0
         val FMT: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
+        val HM: DateTimeFormatter = DateTimeFormatter.ofPattern("HH:mm")
         val RATED = listOf("ambiance", "musique", "affluence", "ratio")
         val LABELS = mapOf("organizer" to "Organisateurs", "dj" to "DJs", "location" to "Lieux")
 

@@ -5,10 +5,13 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.zenrinix.wear.alerts.AlertsNotifier
@@ -43,6 +46,8 @@ class AppStart {
         ActivityScenario.launch<MainActivity>(intent).use { scenario ->
             settle()
             System.getProperty("tap")?.split(';')?.filter { it.isNotBlank() }?.forEach { label ->
+                // A list composes only the items near the screen: scroll it to the label first.
+                runCatching { rule.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(label, substring = true)) }
                 rule.onAllNodesWithText(label, substring = true).onFirst().performClick()
                 settle()
             }

@@ -88,6 +88,17 @@ class BattleTest {
         tap("Retour à l'accueil", "Tes soirées danse")
     }
 
+    @Test fun dailyChallengeResumesUntilDoneForTheDay() {
+        openBattle()
+        tap("Défi du jour", "Premier temps ?")
+        tap("Un", "Dernier temps ?")
+        rule.onNode(hasScrollAction()).performScrollToNode(hasText("Abandonner"))
+        tap("Abandonner", "Reprendre le défi du jour")
+        tap("Reprendre le défi du jour", "Dernier temps ?")
+        tap("Huit", "2/2 bonnes réponses")
+        tap("Rejouer", "Défi du jour terminé")
+    }
+
     @Test fun startWithExpiredSessionGoesToPairing() {
         openBattle()
         TestApi.stub.load(DATA)

@@ -62,7 +62,7 @@ class DiscoverTest {
         rule.onAllNodesWithText("Fonction Premium").assertCountEquals(0)
         tap("Ne plus suivre")
         rule.waitForText("Suivre")
-        tap("Milonga du jeudi", substring = true)
+        tap("22:30 · Milonga du jeudi")
         rule.waitForText("Itinéraire")
     }
 
@@ -94,7 +94,7 @@ class DiscoverTest {
                           {"id": 2, "type": "dj", "name": "DJ Nova", "city": "Paris"},
                           {"id": 3, "type": "location", "name": "Salle Rivoli", "city": "Paris", "lat": 48.86, "lng": 2.34}],
                "events": [{"id": 10, "title": "Milonga du jeudi", "place": "Salle Rivoli", "location_id": 3,
-                           "organizers": [1], "djs": [2], "start_in_hours": 5}]}""",
+                           "organizers": [1], "djs": [2], "start_day": 1, "start_time": "22:30"}]}""",
         )
     }
 }

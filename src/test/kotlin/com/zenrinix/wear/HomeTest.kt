@@ -8,11 +8,16 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
+import androidx.wear.protolayout.LayoutElementBuilders
+import androidx.wear.tiles.RequestBuilders
+import com.zenrinix.wear.tile.NextEventTileService
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** Job 2: Home shows the next event (cached label when offline) and each entry opens its route. */
@@ -39,6 +44,15 @@ class HomeTest {
         }
     }
 
+    @Test fun nextEventUnderWayShowsLiveOnHomeAndTile() {
+        launchMain()
+        rule.waitForText("Bal du soir")
+        rule.waitForText("🔴 Live", substring = true)
+        val tile = Robolectric.buildService(NextEventTileService::class.java).create().get().onTileRequest(RequestBuilders.TileRequest()).get()
+        val root = tile.tileTimeline!!.timelineEntries.single().layout!!.root as LayoutElementBuilders.Column
+        assertTrue((root.contents[1] as LayoutElementBuilders.Text).text.endsWith(" · En direct"))
+    }
+
     @Test fun offlineShowsCachedNextEvent() {
         launchMain().use {
             rule.waitForText("Prochain événement")
@@ -53,7 +67,8 @@ class HomeTest {
     companion object {
         @BeforeClass @JvmStatic fun api() = TestApi.start(
             """{"users": {"lea": {"id": 1, "name": "Léa"}},
-               "events": [{"id": 1, "title": "Bal du soir", "place": "Salle A", "lat": 48.85, "lng": 2.35, "start_in_hours": 2}]}""",
+               "events": [{"id": 1, "title": "Bal du soir", "place": "Salle A", "lat": 48.85, "lng": 2.35, "start_in_hours": -1},
+                          {"id": 2, "title": "Stage tango", "place": "Salle B", "start_in_hours": 2}]}""",
         )
     }
 }
