@@ -5,11 +5,12 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
@@ -47,8 +48,9 @@ class AppStart {
             settle()
             System.getProperty("tap")?.split(';')?.filter { it.isNotBlank() }?.forEach { label ->
                 // A list composes only the items near the screen: scroll it to the label first.
-                runCatching { rule.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(label, substring = true)) }
-                rule.onAllNodesWithText(label, substring = true).onFirst().performClick()
+                val target = hasText(label, substring = true) and hasClickAction()
+                runCatching { rule.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(target) }
+                rule.onAllNodes(target).onFirst().performClick()
                 settle()
             }
             val texts = rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
