@@ -346,7 +346,7 @@ class ApiStub(dataJson: String) {
             if (d?.finished != null) throw Http(409, err("daily_done", "Défi du jour déjà joué.", 409))
             if (d != null) return@Route session(d, true)
             val n = minOf(perGame(), qs.size)
-            val off = if (mode == "daily") Math.floorMod(today().toEpochDay() * n, qs.size.toLong()).toInt() else stats(c.me()).games * n
+            val off = if (mode == "daily") (today().toEpochDay() * n % qs.size).toInt() else stats(c.me()).games * n
             val b = Battle(seq++, c.me(), mode, List(n) { qs[(off + it) % qs.size] }, today()).also { battles[it.id] = it }
             session(b, false)
         },
@@ -471,7 +471,7 @@ class ApiStub(dataJson: String) {
 
     private fun ev(e: Ev, u: String?, dist: Double? = null) = j(
         "id" to e.id, "title" to e.o.str("title").orEmpty(), "start" to fmt(e.start), "end" to fmt(e.end),
-        "date" to local(e.start).toLocalDate().toString(), "time" to local(e.start).toLocalTime().format(HM),
+        "date" to fmt(e.start).take(10), "time" to fmt(e.start).takeLast(5),
         "place" to e.place, "address" to e.address, "location" to j("name" to e.place, "city" to e.city, "address" to e.address).takeIf { it.isNotEmpty() },
         "lat" to e.lat, "lng" to e.lng, "distance_km" to dist?.let { Math.round(it * 10) / 10.0 },
         "favorite" to (u != null && e.id in fav(u)), "live" to live(e), "thumbnail" to e.o.str("thumbnail"),
@@ -617,7 +617,6 @@ class ApiStub(dataJson: String) {
         const val DAY = 86_400_000L
         const val DETECT_KM = 1.0
         val FMT: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
-        val HM: DateTimeFormatter = DateTimeFormatter.ofPattern("HH:mm")
         val RATED = listOf("ambiance", "musique", "affluence", "ratio")
         val LABELS = mapOf("organizer" to "Organisateurs", "dj" to "DJs", "location" to "Lieux")
 
