@@ -53,9 +53,7 @@ class AppStart {
                 rule.onAllNodes(target).onFirst().performClick()
                 settle()
             }
-            val texts = rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
-                .fetchSemanticsNodes().flatMap { node -> node.config[SemanticsProperties.Text].map { it.text } }
-            println("---- screen ----\n" + texts.joinToString("\n") + "\n----------------")
+            println("---- screen ----\n" + texts().joinToString("\n") + "\n----------------")
             scenario.onActivity { activity ->
                 val view = activity.window.decorView
                 val bmp = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
@@ -66,10 +64,25 @@ class AppStart {
         }
     }
 
-    /** Waits until the screen has left its loading text (network calls run off the main thread). */
+    private fun texts() = rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
+        .fetchSemanticsNodes().flatMap { node -> node.config[SemanticsProperties.Text].map { it.text } }
+
+    /**
+     * Waits until the screen has left its loading text (network calls run off the main thread), then
+     * until its texts hold still for a second: some taps start a call that shows no loading text.
+     */
     private fun settle() {
         val loading = ApplicationProvider.getApplicationContext<ZenrinixWearApp>().getString(R.string.loading)
         runCatching { rule.waitUntil(10_000) { rule.onAllNodesWithText(loading).fetchSemanticsNodes().isEmpty() } }
+        var last = texts()
+        var since = System.currentTimeMillis()
+        runCatching {
+            rule.waitUntil(10_000) {
+                val now = texts()
+                if (now != last) { last = now; since = System.currentTimeMillis() }
+                System.currentTimeMillis() - since >= 1_000
+            }
+        }
         rule.waitForIdle()
     }
 
