@@ -63,6 +63,8 @@ class ApiStub(dataJson: String) {
     @Volatile var now: () -> Long = System::currentTimeMillis
     /** When true every call is answered by closing the connection (the app sees an IOException: offline). */
     @Volatile var failAll: Boolean = false
+    /** When set, only calls whose path ends with it are answered that way. */
+    @Volatile var failPath: String? = null
     val requests: List<String> get() = synchronized(log) { log.toList() }
     val baseUrl: String get() = "http://127.0.0.1:${server!!.address.port}"
 
@@ -118,7 +120,7 @@ class ApiStub(dataJson: String) {
         listOf(premium, readAlerts).forEach { it.clear() }
         feedbacks.clear(); grooveSessions.clear(); seq = 1
         synchronized(log) { log.clear() }
-        accessTtlSeconds = 3600; now = System::currentTimeMillis; failAll = false
+        accessTtlSeconds = 3600; now = System::currentTimeMillis; failAll = false; failPath = null
         users().forEach { (k, u) -> userIds[k] = u.long("id") ?: (1000L + userIds.size); favs[k] = LinkedHashSet(u.longs("favorites")) }
     }
 
@@ -154,7 +156,7 @@ class ApiStub(dataJson: String) {
         val uri = ex.requestURI
         val rel = uri.rawPath.removePrefix(PREFIX).trim('/')
         synchronized(log) { log += "${ex.requestMethod} $rel" + (uri.query?.let { "?$it" } ?: "") }
-        if (failAll) { ex.close(); return }
+        if (failAll || failPath?.let { rel.endsWith(it) } == true) { ex.close(); return }
         val text = ex.requestBody.readBytes().decodeToString()
         val (code, body) = try {
             if (!uri.rawPath.startsWith(PREFIX)) throw notFound()

@@ -103,6 +103,15 @@ class AlertsTest {
         assertEquals(UiState.Empty, repo.list())
     }
 
+    @Test fun unreadCountKeepsTheCachedPageForOffline() = runBlocking {
+        TestApi.pair(app)
+        val repo = app.container.alertsRepository
+        repo.list()
+        assertEquals(2, repo.unreadCount())
+        TestApi.stub.failAll = true
+        assertEquals(3, (repo.list() as UiState.Success).data.items.size)
+    }
+
     companion object {
         @BeforeClass @JvmStatic fun api() = TestApi.start(DATA)
 

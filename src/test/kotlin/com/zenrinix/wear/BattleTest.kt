@@ -105,6 +105,24 @@ class BattleTest {
         tap("Jouer en solo", "XXXX-XXXX")
     }
 
+    @Test fun finishFailingAfterResumeShowsOffline() {
+        openBattle()
+        tap("Jouer en solo", "Premier temps ?")
+        tap("Un", "Bonne réponse !")
+        // Answered elsewhere meanwhile: the resume finds no question left, then the finish fails.
+        runBlocking { repo.answer(container.offlineCache.getBattleSession()!!.sessionId, 2, "a") }
+        TestApi.stub.failPath = "finish"
+        rule.waitForText("Hors ligne")
+    }
+
+    @Test fun resumeWithExpiredSessionGoesToPairing() {
+        openBattle()
+        tap("Jouer en solo", "Premier temps ?")
+        tap("Un", "Bonne réponse !")
+        TestApi.stub.load(DATA)
+        rule.waitForText("XXXX-XXXX", substring = true)
+    }
+
     @Test fun savedSessionResumesUntilFinishClearsIt() = runBlocking {
         assertNull(repo.resumeSaved())
         val s = repo.start("solo").getOrThrow()

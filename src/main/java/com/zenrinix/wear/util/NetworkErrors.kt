@@ -2,6 +2,7 @@ package com.zenrinix.wear.util
 
 import com.zenrinix.wear.data.model.UiState
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
@@ -57,6 +58,8 @@ suspend fun <T> runApi(
         Result.success(block())
     }
 } catch (throwable: Throwable) {
-    // Any Throwable from block or hasToken becomes a failure; nothing propagates.
+    // Any Throwable from block or hasToken becomes a failure, except a cancellation, which
+    // propagates so the cancelled caller stops.
+    if (throwable is CancellationException) throw throwable
     Result.failure(throwable)
 }

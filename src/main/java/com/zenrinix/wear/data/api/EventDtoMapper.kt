@@ -1,6 +1,7 @@
 package com.zenrinix.wear.data.api
 
 import java.util.Locale
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 
 object EventDtoMapper {
@@ -44,9 +45,10 @@ object EventDtoMapper {
         val labels = mutableListOf<String>()
         for (key in order) {
             val el = summary[key] ?: continue
-            // JSON primitives are rendered with surrounding quotes; strip them for display
-            val value = el.toString().trim('"')
-            // Skips blank values, JSON null and empty objects.
+            // JSON primitives are rendered with surrounding quotes; strip them for display. An
+            // array's entries are joined the same way, so an empty array gives a blank value.
+            val value = (el as? JsonArray)?.joinToString(", ") { it.toString().trim('"') } ?: el.toString().trim('"')
+            // Skips blank values (empty arrays included), JSON null and empty objects.
             if (value.isBlank() || value == "null" || value == "{}") continue
             val label = when (key) {
                 "likes" -> "👍 $value"

@@ -53,7 +53,8 @@ class AlertsRepository(
         if (token.isNullOrBlank()) return 0
         return try {
             val resp = api.alerts(page = 1, perPage = 1)
-            cache.saveAlerts(resp.items, resp.unread)
+            // Only the count is new: the cached page keeps its items for the offline list.
+            cache.saveAlerts(cache.getAlerts()?.items ?: emptyList(), resp.unread)
             resp.unread
         } catch (_: Throwable) {
             // Any failure, auth expiry included, falls back to the cached count, or 0 with no

@@ -10,6 +10,7 @@ import com.zenrinix.wear.data.model.UiState
 import com.zenrinix.wear.util.isAuthExpired
 import com.zenrinix.wear.util.isOffline
 import com.zenrinix.wear.util.toUiError
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Thin repository over [ZenrinixApi] that produces [UiState] values and
@@ -137,6 +138,8 @@ class EventsRepository(private val api: ZenrinixApi, private val cache: OfflineC
 
     /** Maps a failed list request: auth expiry first, then cached data, then offline or error. */
     private suspend fun mapListFailure(t: Throwable, cacheFallback: suspend () -> UiState.Success<List<EventDto>>?): UiState<List<EventDto>> {
+        // A cancelled caller stops instead of getting cached data or an error.
+        if (t is CancellationException) throw t
         if (t.isAuthExpired()) return UiState.AuthExpired
         // Any failure except auth expiry can be answered from cache, not only offline ones. Auth
         // expiry is checked first so cached data never hides a signed-out state.

@@ -32,6 +32,7 @@ class SoundMeterController(
 
     private var source: AmplitudeSource? = null
     private var job: Job? = null
+    private var stoppedJob: Job? = null // a stopped session's job, until its finally has released the microphone
     private var startedAtElapsed: Long = 0L
     private var lastAlertElapsed: Long = -30 * 60_000L // no alert yet: the first one is not held back
     private var highSinceElapsed: Long? = null
@@ -68,6 +69,7 @@ class SoundMeterController(
         if (job?.isActive == true) return
 
         job = scope.launch {
+            stoppedJob?.join()
             // tryLock fails at once instead of waiting, so a second user of the microphone gets an
             // ERROR rather than a queued session.
             if (!MicExclusiveLock.mutex.tryLock()) {
@@ -163,6 +165,7 @@ class SoundMeterController(
     fun stop() {
         // A zero start time means no session has started, so the summary gets a duration of 0.
         val elapsed = if (startedAtElapsed > 0L) SystemClock.elapsedRealtime() - startedAtElapsed else 0L
+        job?.let { stoppedJob = it }
         job?.cancel()
         job = null
         (source as? AudioRecordAmplitudeSource)?.stop()

@@ -262,11 +262,22 @@ private suspend fun advanceOrFinish(
             // Session is finished or has no next question: close it.
             container.battleRepository.finish(s.sessionId, s.mode)
                 .onSuccess(onFinished)
+                .onFailure { t ->
+                    when {
+                        t.isAuthExpired() -> onPair()
+                        t.isOffline() -> offlineMsg.value = true
+                        else -> error.value = t.message
+                    }
+                }
         }
     }
 
     resumed.exceptionOrNull()?.let { t ->
-        if (t.isOffline()) offlineMsg.value = true else error.value = t.message
+        when {
+            t.isAuthExpired() -> onPair()
+            t.isOffline() -> offlineMsg.value = true
+            else -> error.value = t.message
+        }
     }
 }
 
