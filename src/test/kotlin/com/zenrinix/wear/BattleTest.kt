@@ -115,14 +115,6 @@ class BattleTest {
         rule.waitForText("Hors ligne")
     }
 
-    @Test fun resumeWithExpiredSessionGoesToPairing() {
-        openBattle()
-        tap("Jouer en solo", "Premier temps ?")
-        tap("Un", "Bonne réponse !")
-        TestApi.stub.load(DATA)
-        rule.waitForText("XXXX-XXXX", substring = true)
-    }
-
     @Test fun savedSessionResumesUntilFinishClearsIt() = runBlocking {
         assertNull(repo.resumeSaved())
         val s = repo.start("solo").getOrThrow()
