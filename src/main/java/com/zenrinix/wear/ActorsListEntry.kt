@@ -6,7 +6,6 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.zenrinix.wear.di.AppContainer
 import com.zenrinix.wear.nav.WearNav
-import com.zenrinix.wear.R
 import com.zenrinix.wear.ui.screens.ActorsListScreen
 
 class ActorsListEntry(

@@ -12,7 +12,7 @@ internal class BattlePlayRoute(
     private val container: AppContainer,
 ) {
     @Composable
-    operator fun invoke(it: NavBackStackEntry) {
+    operator fun invoke(entry: NavBackStackEntry) {
         val session = BattleNavHolder.session
         // Without an active session there is nothing to play; leave the screen.
         if (session == null) {

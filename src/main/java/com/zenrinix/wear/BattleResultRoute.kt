@@ -10,7 +10,7 @@ internal class BattleResultRoute(
     private val navController: NavHostController,
 ) {
     @Composable
-    operator fun invoke(it: NavBackStackEntry) {
+    operator fun invoke(entry: NavBackStackEntry) {
         val result = BattleNavHolder.result
         // Without a stored result, fall back to the "battle" entry, keeping it on the stack.
         if (result == null) {

@@ -10,7 +10,7 @@ internal class DiscoverRoute(
     private val navController: NavHostController,
 ) {
     @Composable
-    operator fun invoke(it: NavBackStackEntry) {
+    operator fun invoke(entry: NavBackStackEntry) {
         // All three open the same actors destination and differ only in the type key given to
         // WearNav.actors.
         DiscoverScreen(

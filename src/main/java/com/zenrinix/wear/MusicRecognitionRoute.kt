@@ -9,7 +9,7 @@ internal class MusicRecognitionRoute(
     private val navController: NavHostController,
 ) {
     @Composable
-    operator fun invoke(it: NavBackStackEntry) {
+    operator fun invoke(entry: NavBackStackEntry) {
         // Back removes only this entry, so the screen that opened it reappears.
         MusicRecognitionScreen(onBack = { navController.popBackStack() })
     }

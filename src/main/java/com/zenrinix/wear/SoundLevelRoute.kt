@@ -9,7 +9,7 @@ internal class SoundLevelRoute(
     private val navController: NavHostController,
 ) {
     @Composable
-    operator fun invoke(it: NavBackStackEntry) {
+    operator fun invoke(entry: NavBackStackEntry) {
         // Back pops only this entry, returning to whichever screen opened it.
         SoundLevelScreen(onBack = { navController.popBackStack() })
     }

@@ -9,7 +9,7 @@ internal class ToolsHubRoute(
     private val navController: NavHostController,
 ) {
     @Composable
-    operator fun invoke(it: NavBackStackEntry) {
+    operator fun invoke(entry: NavBackStackEntry) {
         // Tools are pushed on top of this hub, so their back actions return here.
         ToolsHubScreen(
             onOpenSound = { navController.navigate("tools/sound") },

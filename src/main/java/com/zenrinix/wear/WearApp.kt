@@ -34,7 +34,7 @@ fun WearApp(
             else -> startDestination
         }
         SwipeDismissableNavHost(navController = nav, startDestination = start) {
-            composable("home") { WearAppDestination1(container, nav) }
+            composable("home") { HomeDestination(container, nav) }
             composable("pairing") { PairingDestination(container, nav)(it) }
             composable("upcoming") { UpcomingEntry(container, nav)(it) }
             composable("tonight") { TonightEntry(container, nav)(it) }
@@ -47,9 +47,9 @@ fun WearApp(
             composable(
                 "live/{eventId}",
                 arguments = listOf(navArgument("eventId") { type = NavType.LongType }),
-            ) { WearAppDestination10(it, container, nav) }
-            composable("alerts") { WearAppDestination11(container, nav) }
-            composable("battle") { WearAppDestination12(container, nav) }
+            ) { LiveDetailDestination(it, container, nav) }
+            composable("alerts") { AlertsDestination(container, nav) }
+            composable("battle") { BattleHomeDestination(container, nav) }
             composable("battle/play") { BattlePlayRoute(nav, container)(it) }
             composable("battle/result") { BattleResultRoute(nav)(it) }
             composable("discover") { DiscoverRoute(nav)(it) }

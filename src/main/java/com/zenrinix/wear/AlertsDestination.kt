@@ -7,7 +7,7 @@ import com.zenrinix.wear.nav.WearNav
 import com.zenrinix.wear.ui.screens.AlertsScreen
 
 @Composable
-fun WearAppDestination11(
+fun AlertsDestination(
         container: AppContainer,
         navController: NavHostController
 ) {

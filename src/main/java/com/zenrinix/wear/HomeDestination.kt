@@ -7,7 +7,7 @@ import com.zenrinix.wear.nav.WearNav
 import com.zenrinix.wear.ui.screens.HomeScreen
 
 @Composable
-fun WearAppDestination1(
+fun HomeDestination(
         container: AppContainer,
         navController: NavHostController
 ) {

@@ -7,7 +7,7 @@ import com.zenrinix.wear.di.AppContainer
 import com.zenrinix.wear.ui.screens.LiveDetailScreen
 
 @Composable
-fun WearAppDestination10(
+fun LiveDetailDestination(
         entry: NavBackStackEntry,
         container: AppContainer,
         navController: NavHostController
