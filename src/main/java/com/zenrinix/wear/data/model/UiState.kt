@@ -11,3 +11,6 @@ sealed class UiState<out T> {
     data object AuthExpired : UiState<Nothing>()
     data object Empty : UiState<Nothing>()
 }
+
+/** The payload when [UiState.Success], otherwise `null`. */
+inline fun <T> UiState<T>.dataOrNull(): T? = (this as? UiState.Success<T>)?.data

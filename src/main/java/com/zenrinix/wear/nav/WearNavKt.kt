@@ -1,1 +1,0 @@
-package com.zenrinix.wear.nav
