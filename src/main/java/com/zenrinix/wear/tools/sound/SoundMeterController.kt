@@ -34,7 +34,7 @@ class SoundMeterController(
     private var job: Job? = null
     private var stoppedJob: Job? = null // a stopped session's job, until its finally has released the microphone
     private var startedAtElapsed: Long = 0L
-    private var lastAlertElapsed: Long = -30 * 60_000L // no alert yet: the first one is not held back
+    private var lastAlertElapsed: Long = -SoundLevelThresholds.ALERT_COOLDOWN_MS // no alert yet: the first one is not held back
     private var highSinceElapsed: Long? = null
 
     fun hasMicPermission(): Boolean =
@@ -187,10 +187,10 @@ class SoundMeterController(
     // 45 minutes. Any dip below 85 restarts the 15-minute window.
     private fun maybeAlert(avg: Double, elapsed: Long): String? {
         val now = SystemClock.elapsedRealtime()
-        if (avg >= 85.0) {
+        if (avg >= SoundLevelThresholds.ALERT_DB) {
             if (highSinceElapsed == null) highSinceElapsed = now
-            if (now - (highSinceElapsed ?: now) >= 15 * 60_000L) {
-                if (now - lastAlertElapsed >= 30 * 60_000L) {
+            if (now - (highSinceElapsed ?: now) >= SoundLevelThresholds.ALERT_DURATION_MS) {
+                if (now - lastAlertElapsed >= SoundLevelThresholds.ALERT_COOLDOWN_MS) {
                     lastAlertElapsed = now
                     return "Niveau sonore élevé depuis 15 min. Pensez à faire une pause ou à vous éloigner des enceintes."
                 }
@@ -202,3 +202,12 @@ class SoundMeterController(
         return _state.value.alertMessage
     }
 }
+
+/**
+ * 3,600,000 ms is a one-hour cap per session.
+ */
+const val MAX_SESSION_MS = 3600000L
+/**
+ * At most five readings per second, fewer when a read is slow.
+ */
+const val SAMPLE_PERIOD_MS = 200L
