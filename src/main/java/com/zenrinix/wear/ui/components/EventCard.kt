@@ -11,7 +11,7 @@ import androidx.wear.compose.material3.MaterialTheme
 import androidx.wear.compose.material3.Text
 import com.zenrinix.wear.data.api.EventDto
 import com.zenrinix.wear.data.api.EventDtoMapper
-import com.zenrinix.wear.ui.theme.CdCoral as cdCoral
+import com.zenrinix.wear.ui.theme.CdCoral
 
 /**
  * Title plus a one-line subtitle and an optional place line; subtitle parts are joined with " · ",
@@ -64,7 +64,7 @@ fun EventCard(
             Text(
                 text = subtitle,
                 style = MaterialTheme.typography.bodySmall,
-                color = if (liveBadge || event.live) cdCoral else MaterialTheme.colorScheme.onSurfaceVariant,
+                color = if (liveBadge || event.live) CdCoral else MaterialTheme.colorScheme.onSurfaceVariant,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
                 modifier = Modifier.padding(horizontal = 8.dp),

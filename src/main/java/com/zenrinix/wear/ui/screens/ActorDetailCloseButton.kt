@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.wear.compose.material3.FilledTonalButton
+import androidx.wear.compose.material3.Text
 
 @Composable
 fun ActorDetailCloseButton(onBack: () -> Unit) {
@@ -13,5 +14,5 @@ fun ActorDetailCloseButton(onBack: () -> Unit) {
     FilledTonalButton(
         onClick = onBack,
         modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
-    ) { androidx.wear.compose.material3.Text("Close") }
+    ) { Text("Close") }
 }

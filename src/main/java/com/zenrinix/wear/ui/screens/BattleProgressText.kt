@@ -14,8 +14,6 @@ import androidx.wear.compose.material3.Text
 import com.zenrinix.wear.R
 import com.zenrinix.wear.data.api.BattleSessionDto
 
-import kotlin.ranges.coerceAtLeast
-
 /**
  * Reads session and score state during composition, so this line recomposes when either changes.
  */

@@ -9,11 +9,14 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -42,7 +45,7 @@ fun BattleHomeScreen(
     onStartPlay: (BattleSessionDto) -> Unit,
     onPair: () -> Unit,
 ) {
-    val reload = remember { androidx.compose.runtime.mutableIntStateOf(0) }
+    val reload = remember { mutableIntStateOf(0) }
     val state = remember { mutableStateOf<UiState<BattleStatusDto>>(UiState.Loading) }
     val board = remember { mutableStateOf<UiState<BattleLeaderboardDto>>(UiState.Loading) }
     val busy = remember { mutableStateOf(false) }
@@ -121,11 +124,11 @@ fun BattlePlayScreen(
     onAbort: () -> Unit,
     onPair: () -> Unit,
 ) {
-    val context = androidx.compose.ui.platform.LocalContext.current
+    val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val session = remember { mutableStateOf(initial) }
     val question = remember { mutableStateOf<BattleQuestionDto?>(initial.question) }
-    val score = remember { androidx.compose.runtime.mutableIntStateOf(initial.score) }
+    val score = remember { mutableIntStateOf(initial.score) }
     val submitting = remember { mutableStateOf(false) }
     val feedback = remember { mutableStateOf<String?>(null) }
     val offlineMsg = remember { mutableStateOf(false) }
@@ -197,7 +200,7 @@ private fun haptic(context: Context, correct: Boolean) {
             // From API 31 the vibrator comes from VibratorManager; older devices use the
             // deprecated direct service lookup.
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.S -> {
-                (context.getSystemService(VibratorManager::class.java))?.defaultVibrator
+                context.getSystemService(VibratorManager::class.java)?.defaultVibrator
             }
 
             else -> {
@@ -224,7 +227,7 @@ private suspend fun advanceOrFinish(
     onPair: () -> Unit,
     offlineMsg: MutableState<Boolean>,
     error: MutableState<String?>,
-    score: androidx.compose.runtime.MutableIntState,
+    score: MutableIntState,
     question: MutableState<BattleQuestionDto?>,
     ready: Boolean
 ) {
@@ -419,7 +422,7 @@ private fun AnswerOption(
     submitting: MutableState<Boolean>,
     error: MutableState<String?>,
     session: MutableState<BattleSessionDto>,
-    score: androidx.compose.runtime.MutableIntState,
+    score: MutableIntState,
     feedback: MutableState<String?>,
     offlineMsg: MutableState<Boolean>,
     question: MutableState<BattleQuestionDto?>,

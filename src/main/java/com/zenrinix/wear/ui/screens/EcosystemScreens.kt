@@ -321,7 +321,7 @@ internal fun vibrateBeat(context: Context) {
     // On API 31 (S) and higher the vibrator comes from VibratorManager. On older versions it comes
     // from the deprecated Vibrator service. Either lookup may yield null.
     val vib: Vibrator? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-        (context.getSystemService(VibratorManager::class.java))?.defaultVibrator
+        context.getSystemService(VibratorManager::class.java)?.defaultVibrator
     } else {
         @Suppress("DEPRECATION")
         context.getSystemService(Vibrator::class.java)

@@ -20,6 +20,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
@@ -359,7 +360,7 @@ internal fun SoundGauge(level: Double) {
             color = Color.DarkGray.copy(alpha = 0.4f),
             topLeft = Offset.Zero,
             size = Size(size.width, size.height),
-            cornerRadius = androidx.compose.ui.geometry.CornerRadius(size.height / 2f),
+            cornerRadius = CornerRadius(size.height / 2f),
         )
         // Fill width scales with the clamped level. With a 200px track, 0.5 fills 100px, and
         // values below 0 or above 1 draw an empty or full bar.
@@ -367,7 +368,7 @@ internal fun SoundGauge(level: Double) {
             color = color,
             topLeft = Offset.Zero,
             size = Size(size.width * level.toFloat().coerceIn(0f, 1f), size.height),
-            cornerRadius = androidx.compose.ui.geometry.CornerRadius(size.height / 2f),
+            cornerRadius = CornerRadius(size.height / 2f),
         )
     }
 }
