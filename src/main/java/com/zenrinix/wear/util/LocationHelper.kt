@@ -22,15 +22,15 @@ object LocationHelper {
     /**
      * Coarse permission alone is enough to return true.
      */
-    fun hasFineLocation(context: Context): Boolean =
+    fun hasLocationPermission(context: Context): Boolean =
         ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) ==
             PackageManager.PERMISSION_GRANTED ||
         ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) ==
             PackageManager.PERMISSION_GRANTED
 
-    @SuppressLint("MissingPermission") // guarded by hasFineLocation() before both calls
+    @SuppressLint("MissingPermission") // guarded by hasLocationPermission() before both calls
     suspend fun currentLocation(context: Context): LatLng? {
-        if (!hasFineLocation(context)) return null
+        if (!hasLocationPermission(context)) return null
         val client = LocationServices.getFusedLocationProviderClient(context)
 
         // A failed last-location lookup resumes with null instead of throwing, so it falls through

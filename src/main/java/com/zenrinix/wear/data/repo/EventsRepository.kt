@@ -39,12 +39,12 @@ class EventsRepository(private val api: ZenrinixApi, private val cache: OfflineC
      * Returns only the first upcoming event. When offline, returns the
      * cached next event with `fromCache = true`.
      */
-    suspend fun nextEvent(): UiState<EventDto> = when (val list = upcoming(limit = 5)) {
+    suspend fun nextEvent(): UiState<EventDto> = when (val state = upcoming(limit = 5)) {
         is UiState.Success -> {
             // Only the first of up to five events is kept, and fromCache is carried over so
             // callers can tell cached data apart.
-            val first = list.data.firstOrNull()
-            if (first != null) UiState.Success(first, list.fromCache) else UiState.Empty
+            val first = state.data.firstOrNull()
+            if (first != null) UiState.Success(first, state.fromCache) else UiState.Empty
         }
         UiState.Empty -> UiState.Empty
 
@@ -55,7 +55,7 @@ class EventsRepository(private val api: ZenrinixApi, private val cache: OfflineC
 
         UiState.AuthExpired -> UiState.AuthExpired
 
-        is UiState.Error -> list
+        is UiState.Error -> state
     }
 
     /** Events for tonight. */
@@ -87,10 +87,10 @@ class EventsRepository(private val api: ZenrinixApi, private val cache: OfflineC
      */
     suspend fun agenda(days: Int = 3): UiState<List<EventDto>> = try {
         // No stored token → AuthExpired without issuing the request.
-        val t = tokenStore.readAccessToken()
+        val token = tokenStore.readAccessToken()
         // A blank token counts as missing. This AuthExpired is returned from inside the try, so no
         // cache fallback is consulted.
-        if (t == null || t.isBlank()) {
+        if (token == null || token.isBlank()) {
             UiState.AuthExpired
         } else {
             val resp = api.agenda(

@@ -56,7 +56,7 @@ fun ActorsListScreen(
     container: AppContainer,
     type: String,
     title: String,
-    onOpenActor: (name: String, id: Long) -> Unit,
+    onOpenActor: (type: String, id: Long) -> Unit,
     onPair: () -> Unit,
 ) {
     // Only a restart trigger for the effect below. Incrementing it refetches the list; the number

@@ -36,17 +36,17 @@ fun NearbyScreen(
     val context = LocalContext.current
     var reloadToken by remember { mutableIntStateOf(0) }
     var state by remember { mutableStateOf<UiState<List<EventDto>>>(UiState.Loading) }
-    var permitted by remember { mutableStateOf(LocationHelper.hasFineLocation(context)) }
+    var permitted by remember { mutableStateOf(LocationHelper.hasLocationPermission(context)) }
     val permissionLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions(),
     ) {
-        permitted = LocationHelper.hasFineLocation(context)
+        permitted = LocationHelper.hasLocationPermission(context)
         reloadToken++
     }
 
     LaunchedEffect(reloadToken) {
         state = UiState.Loading
-        permitted = LocationHelper.hasFineLocation(context)
+        permitted = LocationHelper.hasLocationPermission(context)
         val here = LocationHelper.currentLocation(context)
         state = when {
             !permitted -> UiState.Error(context.getString(R.string.nearby_no_permission))
