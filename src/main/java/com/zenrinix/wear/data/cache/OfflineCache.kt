@@ -151,7 +151,7 @@ class OfflineCache(
         store.edit { it[KEY_LAST_ALERT_ID] = id }
     }
 
-    // ── battle counter ──────────────────────────────────────────────────────
+    // ── battle session ──────────────────────────────────────────────────────
 
     suspend fun saveBattleSession(sessionId: Long, mode: String) {
         val payload = CachedBattleSessionRef(

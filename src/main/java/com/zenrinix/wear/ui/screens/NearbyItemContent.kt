@@ -13,7 +13,7 @@ internal class NearbyItemContent(
     @Composable
     operator fun invoke(scope: ScalingLazyListItemScope, index: Int) {
         val event = items[index]
-        // Every card here is marked location-matched, and a click passes only the event id to
+        // Every card here shows its distance, and a click passes only the event id to
         // onOpenDetail.
         EventCard(event = event, onClick = { onOpenDetail(event.id) }, showDistance = true)
     }

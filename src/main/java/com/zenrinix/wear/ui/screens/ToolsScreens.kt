@@ -126,11 +126,11 @@ fun SoundLevelScreen(onBack: () -> Unit) {
         controller.prepareIdle()
     }
 
-    // Saves a running measurement when the screen leaves composition.
+    // Stops a running measurement when the screen leaves composition.
     DisposableEffect(Unit) {
         onDispose {
             // `live` is a delegated state read, so this check sees the state at the moment of
-            // disposal, not the value from the first composition. It saves only when a measurement
+            // disposal, not the value from the first composition. It stops only when a measurement
             // is still running at that point.
             if (live.ui == SoundMeterUiState.MEASURING) {
                 controller.stop()
@@ -318,7 +318,7 @@ fun SoundLevelScreen(onBack: () -> Unit) {
             }
         }
 
-        // A running measurement is saved before navigating back.
+        // A running measurement is stopped before navigating back.
         item {
             Button(
                 onClick = {
