@@ -24,11 +24,11 @@ class `AlertDialogKt$$ExternalSyntheticLambda0`(
     @JvmField val `f$11`: Int
 ) : (Composer?, Int?) -> Any? {
 
-    // Forwards the captured values, the composer and the int argument to the lambda body in AlertDialogKt.
+    // Forwards the captured values, the composer and the int argument to the lambda body in AlertDialogLambdaTargets.kt.
     override operator fun invoke(composer: Composer?, changed: Int?): Any? {
         // Arguments go by position: f$0 to f$11, then composer and changed. f$10 and f$11 are both
         // Int, so swapping them still compiles but passes wrong values.
-        return `$r8$lambda$pDuqIEoc_SusoOBHQNU_D7oE1zM`(
+        return restartAlertDialog(
             `f$0`,
             `f$1`,
             `f$2`,

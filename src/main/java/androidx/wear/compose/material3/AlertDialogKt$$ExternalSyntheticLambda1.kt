@@ -24,11 +24,11 @@ class `AlertDialogKt$$ExternalSyntheticLambda1`(
     @JvmField val `f$8`: Int
 ) : (Composer?, Int?) -> Any? {
 
-    // Forwards the captured values, the composer and the int argument to the lambda body in AlertDialogKt.
+    // Forwards the captured values, the composer and the int argument to the lambda body in AlertDialogLambdaTargets.kt.
     override operator fun invoke(composer: Composer?, changed: Int?): Any? {
         // Order must match the target's parameters. f$0, f$2 and f$3 share a nullable composable
         // type, and f$7 and f$8 are both Int, so a swap compiles silently.
-        return `$r8$lambda$gXHZsP0_R96AUkSuRTOUMQe_o9g`(
+        return restartAlertDialogContent(
             `f$0`,
             `f$1`,
             `f$2`,

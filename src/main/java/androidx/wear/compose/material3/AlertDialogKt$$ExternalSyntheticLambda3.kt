@@ -30,12 +30,12 @@ class `AlertDialogKt$$ExternalSyntheticLambda3`(
     @JvmField val `f$13`: Int
 ) : (Composer?, Int?) -> Any? {
 
-    // Forwards the captured values, the composer and the int argument to the lambda body in AlertDialogKt.
+    // Forwards the captured values, the composer and the int argument to the lambda body in AlertDialogLambdaTargets.kt.
     override operator fun invoke(composer: Composer?, changed: Int?): Any? {
         // Arguments go strictly by position, composer and changed last. The three trailing Ints
         // f$11, f$12 and f$13 share one type, so reordering them compiles but sends values to the
         // wrong parameters.
-        return `$r8$lambda$yU8YWLEoKZ5CuYwFEZbDZAE2Qsc`(
+        return restartEdgeButtonAlertDialog(
             `f$0`,
             `f$1`,
             `f$2`,

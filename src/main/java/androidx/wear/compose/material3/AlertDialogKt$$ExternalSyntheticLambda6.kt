@@ -32,11 +32,11 @@ class `AlertDialogKt$$ExternalSyntheticLambda6`(
     @JvmField val `f$14`: Int
 ) : (Composer?, Int?) -> Any? {
 
-    // Forwards the captured values, the composer and the int argument to the lambda body in AlertDialogKt.
+    // Forwards the captured values, the composer and the int argument to the lambda body in AlertDialogLambdaTargets.kt.
     override operator fun invoke(composer: Composer?, changed: Int?): Any? {
         // Order must match the target exactly: f$0 to f$14, then composer and changed. f$12, f$13
         // and f$14 are all Int, so a transposition compiles silently and passes wrong values.
-        return `$r8$lambda$W_8kzTXUWFqFWKEijGA4H1bc9EE`(
+        return restartConfirmDismissAlertDialog(
             `f$0`,
             `f$1`,
             `f$2`,

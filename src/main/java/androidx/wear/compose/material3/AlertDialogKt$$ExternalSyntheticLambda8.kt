@@ -25,11 +25,11 @@ class `AlertDialogKt$$ExternalSyntheticLambda8`(
     @JvmField val `f$9`: Int
 ) : (Composer?, Int?) -> Any? {
 
-    // Forwards the captured values, the composer and the int argument to the lambda body in AlertDialogKt.
+    // Forwards the captured values, the composer and the int argument to the lambda body in AlertDialogLambdaTargets.kt.
     override operator fun invoke(composer: Composer?, changed: Int?): Any? {
         // Arguments go strictly by position. The Ints f$8 and f$9 and the nullable slots f$1 and
         // f$3 share types, so a swap compiles silently.
-        return `$r8$lambda$rl0OPlSgVsTlbHyjZtcZvLpAzzE`(
+        return restartEdgeButtonAlertDialogContent(
             `f$0`,
             `f$1`,
             `f$2`,

@@ -27,11 +27,11 @@ class `AlertDialogKt$$ExternalSyntheticLambda9`(
     @JvmField val `f$10`: Int
 ) : (Composer?, Int?) -> Any? {
 
-    // Forwards the captured values, the composer and the int argument to the lambda body in AlertDialogKt.
+    // Forwards the captured values, the composer and the int argument to the lambda body in AlertDialogLambdaTargets.kt.
     override operator fun invoke(composer: Composer?, changed: Int?): Any? {
         // Order must match the target's parameters, composer and changed last. f$9 and f$10 are
         // both Int, and f$4 and f$5 share a type, so a swap compiles silently.
-        return `$r8$lambda$9ETmRBAPS_AWERzPY9AI7YlXIpk`(
+        return restartConfirmDismissAlertDialogContent(
             `f$0`,
             `f$1`,
             `f$2`,

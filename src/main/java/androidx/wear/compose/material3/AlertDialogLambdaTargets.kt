@@ -1,4 +1,4 @@
-@file:Suppress("FunctionName", "UNUSED_PARAMETER")
+@file:Suppress("UNUSED_PARAMETER")
 
 package androidx.wear.compose.material3
 
@@ -12,11 +12,11 @@ import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.window.DialogProperties
 
-// Targets of AlertDialogKt$$ExternalSyntheticLambda*: each runs the served library's AlertDialog or
+// Targets of AlertDialogKt$$ExternalSyntheticLambda*: each runs the library's AlertDialog or
 // AlertDialogContent with the captured arguments, by position, in the given composer. The captured
-// (IntSize) -> DpSize and the trailing flag words have no served counterpart and are unused.
+// (IntSize) -> DpSize and the trailing flag words have no library counterpart and are unused.
 
-internal fun `$r8$lambda$pDuqIEoc_SusoOBHQNU_D7oE1zM`(
+internal fun restartAlertDialog(
     visible: Boolean, onDismissRequest: () -> Unit, title: @Composable () -> Unit, modifier: Modifier,
     icon: @Composable (() -> Unit)?, text: @Composable (() -> Unit)?, verticalArrangement: Arrangement.Vertical,
     contentPadding: PaddingValues, properties: DialogProperties, size: (IntSize) -> DpSize, flags0: Int,
@@ -25,7 +25,7 @@ internal fun `$r8$lambda$pDuqIEoc_SusoOBHQNU_D7oE1zM`(
     AlertDialog(visible, onDismissRequest, title, modifier, icon, text, verticalArrangement, contentPadding, properties)
 }
 
-internal fun `$r8$lambda$gXHZsP0_R96AUkSuRTOUMQe_o9g`(
+internal fun restartAlertDialogContent(
     title: @Composable (() -> Unit)?, modifier: Modifier, icon: @Composable (() -> Unit)?,
     text: @Composable (() -> Unit)?, verticalArrangement: Arrangement.Vertical, contentPadding: PaddingValues,
     size: (IntSize) -> DpSize, flags0: Int, flags1: Int, composer: Composer?, changed: Int?,
@@ -33,7 +33,7 @@ internal fun `$r8$lambda$gXHZsP0_R96AUkSuRTOUMQe_o9g`(
     AlertDialogContent({ title?.invoke() }, modifier, icon, text, verticalArrangement, contentPadding)
 }
 
-internal fun `$r8$lambda$yU8YWLEoKZ5CuYwFEZbDZAE2Qsc`(
+internal fun restartEdgeButtonAlertDialog(
     visible: Boolean, onDismissRequest: () -> Unit, edgeButton: @Composable ((Modifier) -> Unit)?,
     title: @Composable (() -> Unit)?, modifier: Modifier, icon: @Composable (() -> Unit)?,
     text: @Composable () -> Unit, verticalArrangement: Arrangement.Vertical, contentPadding: PaddingValues,
@@ -44,7 +44,7 @@ internal fun `$r8$lambda$yU8YWLEoKZ5CuYwFEZbDZAE2Qsc`(
         text, verticalArrangement, contentPadding, properties)
 }
 
-internal fun `$r8$lambda$W_8kzTXUWFqFWKEijGA4H1bc9EE`(
+internal fun restartConfirmDismissAlertDialog(
     visible: Boolean, onDismissRequest: () -> Unit, confirmButton: @Composable ((Modifier) -> Unit)?,
     title: @Composable (() -> Unit)?, modifier: Modifier, dismissButton: @Composable (Modifier) -> Unit,
     icon: @Composable (() -> Unit)?, text: @Composable () -> Unit, verticalArrangement: Arrangement.Vertical,
@@ -55,7 +55,7 @@ internal fun `$r8$lambda$W_8kzTXUWFqFWKEijGA4H1bc9EE`(
         { dismissButton(Modifier) }, icon, text, verticalArrangement, contentPadding, properties)
 }
 
-internal fun `$r8$lambda$rl0OPlSgVsTlbHyjZtcZvLpAzzE`(
+internal fun restartEdgeButtonAlertDialogContent(
     edgeButton: @Composable ((Modifier) -> Unit)?, title: @Composable (() -> Unit)?, modifier: Modifier,
     icon: @Composable (() -> Unit)?, text: @Composable () -> Unit, verticalArrangement: Arrangement.Vertical,
     contentPadding: PaddingValues, size: (IntSize) -> DpSize, flags0: Int, flags1: Int,
@@ -65,7 +65,7 @@ internal fun `$r8$lambda$rl0OPlSgVsTlbHyjZtcZvLpAzzE`(
         verticalArrangement, contentPadding)
 }
 
-internal fun `$r8$lambda$9ETmRBAPS_AWERzPY9AI7YlXIpk`(
+internal fun restartConfirmDismissAlertDialogContent(
     confirmButton: @Composable ((Modifier) -> Unit)?, title: @Composable (() -> Unit)?,
     dismissButton: @Composable (TextStyle) -> Unit, modifier: Modifier, icon: @Composable (() -> Unit)?,
     text: @Composable (() -> Unit)?, verticalArrangement: Arrangement.Vertical, contentPadding: PaddingValues,

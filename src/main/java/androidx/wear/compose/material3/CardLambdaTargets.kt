@@ -15,9 +15,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.painter.Painter
 
-// Targets of CardLambda0..7: each runs the served library's card with the captured arguments in the
-// given composer. Arguments go by position; a BoxScope slot is drawn in a Box inside the served slot.
-// The captured flag words (force, changed1, changed2) belonged to the former card body and are unused.
+// Targets of the *CardLambda classes: each runs the library's card with the captured arguments in the
+// given composer. Arguments go by position; a BoxScope slot is drawn in a Box inside the library's slot.
+// The captured flag words (force, changed1, changed2) are unused.
 
 /** Runs [body] in [composer]: a composable lambda is a (Composer, Int) -> Unit function. */
 @Suppress("UNCHECKED_CAST")
@@ -101,7 +101,7 @@ internal fun restartPainterCardWithTitleAndDefaults(
     subtitle, enabled, shape, colors, border, padding, interactionSource, transformation, content1, force,
     changed1, composer, changed)
 
-internal fun restartSlottedCard(
+internal fun restartAppCard(
     onClick: () -> Unit, content0: @Composable (BoxScope.() -> Unit)?, content1: @Composable (BoxScope.() -> Unit)?,
     modifier: Modifier, onLongClick: (() -> Unit)?, contentDescription: String?, enabled: Boolean, shape: Shape,
     colors: CardColors, border: BorderStroke?, padding: PaddingValues, interactionSource: MutableInteractionSource,

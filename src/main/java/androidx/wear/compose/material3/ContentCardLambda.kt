@@ -10,10 +10,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape
 
 /** Forwards the captured card arguments, together with the composer and its flags, to the card body. */
-class CardLambda7 constructor(
-    val onClick: () -> kotlin.Unit,
+class ContentCardLambda(
+    val onClick: () -> Unit,
     val modifier: Modifier,
-    val onLongClick: (() -> kotlin.Unit)?,
+    val onLongClick: (() -> Unit)?,
     val contentDescription: String?,
     val enabled: Boolean,
     val shape: Shape,
@@ -22,13 +22,13 @@ class CardLambda7 constructor(
     val padding: PaddingValues,
     val interactionSource: MutableInteractionSource,
     val transformation: SurfaceTransformation?,
-    val content: @Composable (BoxScope.() -> kotlin.Unit),
+    val content: @Composable (BoxScope.() -> Unit),
     val force: Int,
     val changed1: Int,
     val changed2: Int,
-) : Function2<Composer?, Int?, kotlin.Unit> {
+) : Function2<Composer?, Int?, Unit> {
   /**
-   * content here is non-null, unlike the nullable content in CardLambda4. Captured values stay
+   * content here is non-null, unlike the nullable content in BasicCardLambda. Captured values stay
    * fixed across calls.
    */
   public override operator fun invoke(composer: Composer?, changed: Int?) {

@@ -10,10 +10,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape
 
 /** Forwards the captured card arguments, together with the composer and its flags, to the card body. */
-class CardLambda4 constructor(
-    val onClick: () -> kotlin.Unit,
+class BasicCardLambda(
+    val onClick: () -> Unit,
     val modifier: Modifier,
-    val onLongClick: (() -> kotlin.Unit)?,
+    val onLongClick: (() -> Unit)?,
     val contentDescription: String?,
     val enabled: Boolean,
     val shape: Shape,
@@ -22,11 +22,11 @@ class CardLambda4 constructor(
     val padding: PaddingValues,
     val interactionSource: MutableInteractionSource,
     val transformation: SurfaceTransformation?,
-    val content: @Composable (BoxScope.() -> kotlin.Unit)?,
+    val content: @Composable (BoxScope.() -> Unit)?,
     val force: Int,
     val changed1: Int,
     val changed2: Int,
-) : Function2<Composer?, Int?, kotlin.Unit> {
+) : Function2<Composer?, Int?, Unit> {
   /**
    * Captured values and the three ints never change after construction. Each call supplies only
    * composer and changed.

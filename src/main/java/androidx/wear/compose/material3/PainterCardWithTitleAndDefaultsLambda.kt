@@ -11,15 +11,15 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.painter.Painter
 
 /** Forwards the captured card arguments, together with the composer and its flags, to the card body. */
-class CardLambda0 constructor(
-    val onClick: () -> kotlin.Unit,
+class PainterCardWithTitleAndDefaultsLambda(
+    val onClick: () -> Unit,
     val painter: Painter,
-    val content0: @Composable (BoxScope.() -> kotlin.Unit),
+    val content0: @Composable (BoxScope.() -> Unit),
     val modifier: Modifier,
-    val onLongClick: (() -> kotlin.Unit)?,
+    val onLongClick: (() -> Unit)?,
     val contentDescription: String?,
-    val title: @Composable (() -> kotlin.Unit),
-    val subtitle: @Composable (BoxScope.() -> kotlin.Unit)?,
+    val title: @Composable (() -> Unit),
+    val subtitle: @Composable (BoxScope.() -> Unit)?,
     val enabled: Boolean,
     val shape: Shape,
     val colors: CardColors,
@@ -27,22 +27,21 @@ class CardLambda0 constructor(
     val padding: PaddingValues,
     val interactionSource: MutableInteractionSource,
     val transformation: SurfaceTransformation?,
-    val content1: @Composable (() -> kotlin.Unit)?,
+    val content1: @Composable (() -> Unit)?,
     val force: Int,
     val changed1: Int,
-) : Function2<Composer?, Int?, kotlin.Unit> {
+    val changed2: Int,
+) : Function2<Composer?, Int?, Unit> {
   /**
-   * May be invoked repeatedly; each call reuses the values captured at construction, so a later
-   * call sees those values, not newer ones. Composer and changed are the only inputs that can
-   * differ per call.
+   * Same captured arguments as PainterCardWithTitleLambda plus changed2. Every call reuses them, and only
+   * composer and changed come from the caller.
    */
   public override operator fun invoke(composer: Composer?, changed: Int?) {
-    // Arguments must follow the callee's parameter order. content0 and subtitle both take a
-    // BoxScope receiver, so a swap could still compile. Nullable composer and changed are passed
-    // on unchecked.
-    restartPainterCardWithTitle(onClick,
+    // content0 and subtitle share a BoxScope receiver type, so a swap may compile unnoticed. The
+    // order must match the callee, and composer and changed go last without null checks.
+    restartPainterCardWithTitleAndDefaults(onClick,
         painter, content0, modifier, onLongClick, contentDescription, title, subtitle, enabled,
         shape, colors, border, padding, interactionSource, transformation, content1, force,
-        changed1, composer, changed)
+        changed1, changed2, composer, changed)
   }
 }

@@ -11,11 +11,11 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.painter.Painter
 
 /** Forwards the captured card arguments, together with the composer and its flags, to the card body. */
-class CardLambda5 constructor(
-    val onClick: () -> kotlin.Unit,
+class PainterCardLambda(
+    val onClick: () -> Unit,
     val painter: Painter,
     val modifier: Modifier,
-    val onLongClick: (() -> kotlin.Unit)?,
+    val onLongClick: (() -> Unit)?,
     val contentDescription: String?,
     val enabled: Boolean,
     val shape: Shape,
@@ -24,10 +24,10 @@ class CardLambda5 constructor(
     val padding: PaddingValues,
     val interactionSource: MutableInteractionSource,
     val transformation: SurfaceTransformation?,
-    val content: @Composable (BoxScope.() -> kotlin.Unit),
+    val content: @Composable (BoxScope.() -> Unit),
     val force: Int,
     val changed1: Int,
-) : Function2<Composer?, Int?, kotlin.Unit> {
+) : Function2<Composer?, Int?, Unit> {
   /**
    * Captures one flag word beside force, where some sibling lambdas capture two. Every call reuses
    * these fixed values.

@@ -8,16 +8,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.painter.Painter
 
 /** Forwards the captured card arguments, together with the composer and its flags, to the card body. */
-class CardLambda3 constructor(
-    val onClick: () -> kotlin.Unit,
-    val content0: @Composable (BoxScope.() -> kotlin.Unit)?,
+class PainterCardWithDefaultsLambda(
+    val onClick: () -> Unit,
+    val painter: Painter,
     val modifier: Modifier,
-    val onLongClick: (() -> kotlin.Unit)?,
+    val onLongClick: (() -> Unit)?,
     val contentDescription: String?,
-    val title: @Composable (() -> kotlin.Unit),
-    val subtitle: @Composable (BoxScope.() -> kotlin.Unit)?,
     val enabled: Boolean,
     val shape: Shape,
     val colors: CardColors,
@@ -25,21 +24,21 @@ class CardLambda3 constructor(
     val padding: PaddingValues,
     val interactionSource: MutableInteractionSource,
     val transformation: SurfaceTransformation?,
-    val content1: @Composable (() -> kotlin.Unit)?,
+    val content: @Composable (BoxScope.() -> Unit)?,
     val force: Int,
     val changed1: Int,
     val changed2: Int,
-) : Function2<Composer?, Int?, kotlin.Unit> {
+) : Function2<Composer?, Int?, Unit> {
   /**
-   * Each call reuses the captured arguments unchanged. force, changed1 and changed2 stay fixed for
-   * this object's lifetime.
+   * Only composer and changed vary between calls; force, changed1 and changed2 are fixed when this
+   * object is built.
    */
   public override operator fun invoke(composer: Composer?, changed: Int?) {
-    // content0 and subtitle have the same nullable BoxScope type, so exchanging them still
-    // compiles and silently misplaces content. Order must match the callee.
-    restartTitleCard(onClick,
-        content0, modifier, onLongClick, contentDescription, title, subtitle, enabled, shape,
-        colors, border, padding, interactionSource, transformation, content1, force, changed1,
-        changed2, composer, changed)
+    // The order must match the callee exactly. Composer and changed go last, after the captured
+    // ints. Nulls in either reach the callee unchecked.
+    restartPainterCardWithDefaults(onClick,
+        painter, modifier, onLongClick, contentDescription, enabled, shape, colors, border,
+        padding, interactionSource, transformation, content, force, changed1, changed2,
+        composer, changed)
   }
 }

@@ -11,12 +11,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape
 
 /** Forwards the captured card arguments, together with the composer and its flags, to the card body. */
-class CardLambda2 constructor(
-    val onClick: () -> kotlin.Unit,
-    val content0: @Composable (BoxScope.() -> kotlin.Unit)?,
-    val content1: @Composable (BoxScope.() -> kotlin.Unit)?,
+class AppCardLambda(
+    val onClick: () -> Unit,
+    val content0: @Composable (BoxScope.() -> Unit)?,
+    val content1: @Composable (BoxScope.() -> Unit)?,
     val modifier: Modifier,
-    val onLongClick: (() -> kotlin.Unit)?,
+    val onLongClick: (() -> Unit)?,
     val contentDescription: String?,
     val enabled: Boolean,
     val shape: Shape,
@@ -25,13 +25,13 @@ class CardLambda2 constructor(
     val padding: PaddingValues,
     val interactionSource: MutableInteractionSource,
     val transformation: SurfaceTransformation?,
-    val content2: @Composable (ColumnScope.() -> kotlin.Unit)?,
-    val content3: @Composable (ColumnScope.() -> kotlin.Unit)?,
-    val content4: @Composable (ColumnScope.() -> kotlin.Unit)?,
+    val content2: @Composable (ColumnScope.() -> Unit)?,
+    val content3: @Composable (ColumnScope.() -> Unit)?,
+    val content4: @Composable (ColumnScope.() -> Unit)?,
     val force: Int,
     val changed1: Int,
     val changed2: Int,
-) : Function2<Composer?, Int?, kotlin.Unit> {
+) : Function2<Composer?, Int?, Unit> {
   /**
    * Every call replays the same captured slots and flags. Only composer and changed come from the
    * caller.
@@ -40,7 +40,7 @@ class CardLambda2 constructor(
     // content0 and content1 share one type, as do content2, content3 and content4, so putting any
     // of them in the wrong order compiles but routes slots wrongly. Null composer or changed is
     // passed on as is.
-    restartSlottedCard(onClick, content0,
+    restartAppCard(onClick, content0,
         content1, modifier, onLongClick, contentDescription, enabled, shape, colors, border,
         padding, interactionSource, transformation, content2, content3, content4, force,
         changed1, changed2, composer, changed)
